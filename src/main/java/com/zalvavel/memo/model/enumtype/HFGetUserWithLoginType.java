@@ -1,0 +1,5 @@
+package com.zalvavel.memo.model.enumtype;
+
+public enum HFGetUserWithLoginType {
+	HFGetUserWithLoginType_isBind, HFGetUserWithLoginType_isLogin
+}

@@ -1,0 +1,51 @@
+package com.zalvavel.memo.ui.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.baidu.mobstat.StatActivity;
+import com.zalvavel.memo.R;
+import com.zalvavel.memo.application.MemoApplication;
+
+public class MemoReportSuccessActivity extends StatActivity {
+	
+	private TextView sumit;
+	ImageButton ibBack;
+	
+	TextView tvPerson;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_report_success);
+		MemoApplication.addActivity(this);
+		sumit = (TextView)findViewById(R.id.tv_share);
+		sumit.setText("完成");
+		
+		tvPerson = (TextView)findViewById(R.id.tvPerson);
+		tvPerson.setText("感谢举报");
+		
+		ibBack = (ImageButton)findViewById(R.id.btn_ret);
+		
+		sumit.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(MemoReportSuccessActivity.this, MainActivity.class);
+				startActivity(intent);
+				MemoReportSuccessActivity.this.finish();
+			}  
+		});
+		
+		ibBack.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				MemoReportSuccessActivity.this.finish();
+			}
+		});
+	}
+}

@@ -1,0 +1,6 @@
+package com.zalvavel.memo.ui.memodetail;
+
+public interface CommentListener {
+	public void deleteComment();
+	public void deleteSuperMemo();
+}
