@@ -8,9 +8,11 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.frontia.FrontiaApplication;
 import com.zalvavel.memo.BaiduPush.Utils;
+import com.zalvavel.memo.R;
 import com.zalvavel.memo.model.result.HFResultMsg;
 import com.zalvavel.memo.model.user.HFMyDataInLocal;
 import com.zalvavel.memo.model.user.HFTokenExpireMessage;
+import com.zalvavel.memo.model.util.HFCommon;
 import com.zalvavel.memo.model.util.ResponseCallBack;
 import com.zalvavel.memo.ui.sign.LoginActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -26,6 +28,7 @@ public class MemoApplication extends FrontiaApplication {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		HFCommon.GetInit().SetHFServer_URL(getString(R.string.server_url));
 		JPush();
 		ImageLoaderConfiguration configuration = ImageLoaderConfiguration
 				.createDefault(this);

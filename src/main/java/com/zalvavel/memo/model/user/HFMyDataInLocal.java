@@ -128,7 +128,13 @@ public class HFMyDataInLocal {
 	
 	private Object ReadObjectFromLocal(String fileName) {
 		Object object = null;
-		
+		try {
+			ObjectInputStream in = new ObjectInputStream(new FileInputStream(fileName));
+			object = in.readObject();
+			in.close();
+		} catch (Exception exp) {
+			exp.printStackTrace();
+		}
 		return object;
 	}
 	

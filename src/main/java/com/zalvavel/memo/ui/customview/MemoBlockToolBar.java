@@ -6,7 +6,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.zalvavel.memo.model.HFTimeLineItemSuperMemo;
+import com.zalvavel.memo.model.timeline.HFTimeLineItemSuperMemo;
 
 public class MemoBlockToolBar extends LinearLayout {
     Button btnHuan;

@@ -70,7 +70,7 @@ public class GroupIntroChangeActivity extends StatActivity implements
 					new String[listLabelize]);
 			groupID = hfGroup.getGroupID();
 
-			MyData.GetInit().SetGroupInfo(hfGroup.getCreatorName(),
+			MyData.GetInit().SetGroupInfo(hfGroup.getGroupName(),
 					introduction, groupID, sLable,
 					hfGroup.getTouristPower() + "", new ResponseCallBack() {
 						@Override

@@ -106,7 +106,7 @@ public class SearchGroupByIdActivity extends StatActivity implements View.OnClic
 							llXiaolu.setVisibility(View.GONE);
 							ImageLoader.getInstance().displayImage(hfGroup.GetHeadImgUrl(132), civGroupHeadImg);
 							tvGroupName.setText(hfGroup.getGroupName());
-							tvGroupNumber.setText(hfGroup.getGroupNum());
+							tvGroupNumber.setText(hfGroup.getGroupNum()+"人");
 							tvGroupIntroduction.setText(hfGroup.getGroupIntroduction());
 						}					
 					}

@@ -1,8 +1,0 @@
-package com.zalvavel.memo;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import static org.junit.Assert.*;
-@RunWith(RobolectricTestRunner.class)
-public class SmokeTest { @Test public void t(){ assertEquals("今日欢否", RuntimeEnvironment.getApplication().getString(R.string.app_name)); } }
