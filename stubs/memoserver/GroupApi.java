@@ -42,6 +42,7 @@ class GroupApi {
 
 	static final Map<Integer, Group> groups = new LinkedHashMap<Integer, Group>();
 	static final List<Msg> personal = new ArrayList<Msg>(), groupMsgs = new ArrayList<Msg>();
+	static final Map<User, List<User>> follows = new LinkedHashMap<User, List<User>>();
 	static int lastGroupId = 10000, lastMsgId;
 
 	static Group Find(Req r) throws Exception {
@@ -82,15 +83,11 @@ class GroupApi {
 		return a;
 	}
 
-	// The people who share a live group with u: one's relations, also the ones one follows.
+	// The people u follows.
 	static List<User> Relations(User u) {
-		List<User> a = new ArrayList<User>();
-		for (Group g : groups.values()) {
-			if (!g.deleted && g.members.contains(u)) {
-				for (User x : g.members) {
-					if (x != u && !a.contains(x)) a.add(x);
-				}
-			}
+		List<User> a = follows.get(u);
+		if (a == null) {
+			follows.put(u, a = new ArrayList<User>());
 		}
 		return a;
 	}
@@ -228,6 +225,18 @@ class GroupApi {
 			return MemoServer.Ok(Groups(list, u));
 		});
 		m.put("App/Relation/list", r -> MemoServer.Ok(People(Relations(AccountApi.Auth(r, true)))));
+		m.put("App/Relation/add", r -> {
+			User u = AccountApi.Auth(r, true), x = AccountApi.byUid.get(r.body.getString("uid"));
+			if (x == null || x == u || Relations(u).contains(x)) {
+				throw new Answer(400, "无法关注", null);
+			}
+			Relations(u).add(x);
+			return MemoServer.Ok(null);
+		});
+		m.put("App/Relation/cancel", r -> {
+			Relations(AccountApi.Auth(r, true)).remove(AccountApi.byUid.get(r.body.getString("uid")));
+			return MemoServer.Ok(null);
+		});
 		m.put("App/Relation/follows", r -> {
 			AccountApi.Auth(r, false);
 			return MemoServer.Ok(People(Relations(AccountApi.byUid.get(r.body.getString("uid")))));

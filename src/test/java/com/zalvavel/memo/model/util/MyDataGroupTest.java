@@ -6,6 +6,7 @@ import com.zalvavel.memo.model.message.HFPersonalMessage;
 import com.zalvavel.memo.model.result.HFResultCreateSuperMemo;
 import com.zalvavel.memo.model.result.HFResultGroupList;
 import com.zalvavel.memo.model.result.HFResultMsg;
+import com.zalvavel.memo.model.result.HFResultUsersList;
 import com.zalvavel.memo.model.timeline.HFTimeLineItemSuperMemo;
 import com.zalvavel.memo.model.user.HFHuanAndFouList;
 import com.zalvavel.memo.model.user.HFHuaner;
@@ -151,14 +152,50 @@ public class MyDataGroupTest {
 	public void ownerAgreesToAJoinRequest() {
 		HFLoginInfo asker = Join();
 		assertEquals(Arrays.asList(owner.GetUserUid(), asker.GetUserUid()), Members());
-		final Object[] got = new Object[2];
+	}
+
+	@Test
+	public void followRaisesTheCountAndShowsInTheLists() {
+		HFLoginInfo other = TestServer.NewUser("别人");
+		HFMyDataInLocal.GetInit().SetLogInfo(owner);
+		final Object[] got = new Object[3];
+		MyData.GetInit().addFollow(other.GetUserUid(), new ResponseCallBack() {
+			public void addFollow(HFResultMsg msg) {
+				got[0] = msg;
+			}
+		});
+		assertTrue(Done(got).GetSucceeded());
+		got[0] = null;
+		MyData.GetInit().getFollowNumber(owner.GetUserUid(), new ResponseCallBack() {
+			public void getFollowNum(HFResultMsg msg, String num) {
+				got[1] = num;
+				got[0] = msg;
+			}
+		});
+		assertEquals("1", Get(got));
+		got[0] = null;
 		MyData.GetInit().getRelationList(new ResponseCallBack() {
 			public void GetRelationHandler(HFResultMsg msg, HFHuanAndFouList list) {
 				got[1] = list;
 				got[0] = msg;
 			}
 		});
-		assertEquals(asker.GetUserUid(), ((HFHuanAndFouList) Get(got)).getHuanAndFouList().get(0).GetUID());
+		assertEquals(other.GetUserUid(), ((HFHuanAndFouList) Get(got)).getHuanAndFouList().get(0).GetUID());
+		got[0] = null;
+		MyData.GetInit().cancelFollow(other.GetUserUid(), new ResponseCallBack() {
+			public void cancelFollow(HFResultMsg msg) {
+				got[0] = msg;
+			}
+		});
+		assertTrue(Done(got).GetSucceeded());
+		got[0] = null;
+		MyData.GetInit().getFollowersList(owner.GetUserUid(), new ResponseCallBack() {
+			public void getFollowersList(HFResultMsg msg, HFResultUsersList list) {
+				got[1] = list;
+				got[0] = msg;
+			}
+		});
+		assertEquals(0, ((HFResultUsersList) Get(got)).getSearchUsersList().size());
 	}
 
 	@Test
