@@ -44,7 +44,7 @@ import com.zalvavel.memo.model.util.HFCommon;
 import com.zalvavel.memo.model.util.MyData;
 import com.zalvavel.memo.model.util.ResponseCallBack;
 import com.zalvavel.memo.ui.adapter.HFCommentAdapter;
-import com.zalvavel.memo.ui.adapter.HFHuanAndFouAdapter;
+import com.zalvavel.memo.ui.adapter.HFListAdapter;
 import com.zalvavel.memo.ui.adapter.MemoDetailAdapter;
 import com.zalvavel.memo.ui.comment.CreateCommitActivity;
 import com.zalvavel.memo.ui.customview.CircleImageView;
@@ -550,7 +550,7 @@ public class MemoDetailsActivity  extends StatActivity implements IXListViewList
 		}
 		
 	};
-	HFHuanAndFouAdapter hfHuanAndFouAdapter;
+	HFListAdapter hfHuanAndFouAdapter;
 	HFHuanAndFouList memo_huanlist, memo_fouList;
 	
 	protected void loadHFInfo(){

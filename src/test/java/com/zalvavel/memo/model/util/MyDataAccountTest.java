@@ -9,6 +9,9 @@ import com.zalvavel.memo.model.user.HFUserInfo;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import com.zalvavel.memo.ui.sign.LoginActivity;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -85,6 +88,9 @@ public class MyDataAccountTest {
 		HFResultMsg msg = GetUserInfo(first.GetUserUid(), new Object[1]);
 		assertEquals(421, msg.GetCode());
 		assertEquals("您已在其他地方登陆，请退出后重新登录", msg.GetMsg());
+		// MemoApplication's token-expire handler: local user cleared, back to sign-in
+		assertNull(HFMyDataInLocal.GetInit().GetLogInfo().GetUserUid());
+		assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 		HFMyDataInLocal.GetInit().SetLogInfo((HFLoginInfo) again[1]);
 		assertTrue(GetUserInfo(first.GetUserUid(), new Object[1]).GetSucceeded());
 	}

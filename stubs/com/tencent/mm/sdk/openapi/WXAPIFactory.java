@@ -1,0 +1,29 @@
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+/** Stand-in for the WeChat SDK: called members only. Answers as a phone without WeChat. */
+public class WXAPIFactory {
+	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+		return new IWXAPI() {
+			public boolean registerApp(String id) {
+				return false;
+			}
+
+			public boolean isWXAppInstalled() {
+				return false;
+			}
+
+			public boolean sendReq(BaseReq req) {
+				return false;
+			}
+
+			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+				return false;
+			}
+		};
+	}
+}
