@@ -133,7 +133,6 @@ public class HFMyDataInLocal {
 			object = in.readObject();
 			in.close();
 		} catch (Exception exp) {
-			exp.printStackTrace();
 		}
 		return object;
 	}

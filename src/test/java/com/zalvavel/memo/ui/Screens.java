@@ -1,0 +1,80 @@
+package com.zalvavel.memo.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalvavel.memo.model.util.TestServer;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+// Drives the app's screens as a user would: starts them, follows the screens they open, waits for the server's answers.
+public class Screens {
+	// Runs the main looper, letting time pass, until cond holds (15 s at most).
+	public static void Until(Callable<Boolean> cond) {
+		long end = System.currentTimeMillis() + 15000;
+		try {
+			while (!cond.call()) {
+				assertTrue("timed out", System.currentTimeMillis() < end);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				Thread.sleep(5);
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public static <T extends Activity> T Start(Class<T> cls, Intent intent) {
+		TestServer.Start();
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	// The next screen the app opens, started from the intent it sent.
+	public static Activity Next() {
+		final Intent[] next = new Intent[1];
+		Until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		try {
+			return Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public static void Click(Activity a, int id) {
+		assertTrue(a.findViewById(id).performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void Type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	// The text the user sees on the screen, one shown TextView a line.
+	public static String Text(View v) {
+		StringBuilder b = new StringBuilder();
+		if (v instanceof TextView && v.isShown()) {
+			CharSequence t = ((TextView) v).getText();
+			b.append(t.length() > 0 ? t : "").append(t.length() > 0 ? "\n" : "");
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				b.append(Text(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return b.toString();
+	}
+
+	public static String Text(Activity a) {
+		return Text(a.getWindow().getDecorView());
+	}
+}
