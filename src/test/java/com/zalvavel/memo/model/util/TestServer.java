@@ -29,7 +29,7 @@ public class TestServer {
 	private static boolean teed;
 
 	public static void Start() {
-		String url = RuntimeEnvironment.getApplication().getString(R.string.server_url);
+		String url = System.getProperty("server_url", RuntimeEnvironment.getApplication().getString(R.string.server_url));
 		HFCommon.GetInit().SetHFServer_URL(url);
 		if (!teed) {
 			teed = true;
