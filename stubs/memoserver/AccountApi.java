@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import memoserver.MemoServer.Answer;
 import memoserver.MemoServer.Req;
 
-class AccountApi {
+public class AccountApi {
 	static class User {
 		String uid = MemoServer.NewUid(), phone = "", pwd, nickname, description = "", headimgurl = "", tdcode = "", token = "", lastLogin = "", wxOpenid = "", wxUnionid = "";
 		int sex;
@@ -33,7 +33,7 @@ class AccountApi {
 	static final Map<String, String> smsCodes = new HashMap<String, String>();
 	static final List<String> feedback = new ArrayList<String>();
 	static final String latestVersionCode = "1.0";
-	static final int latestVersionMini = 1, mustVersionMini = 0;
+	public static int latestVersionMini = 1, mustVersionMini = 0;
 
 	// The signed-in user, or null when the request carries no user and need is false; otherwise 421.
 	static User Auth(Req r, boolean need) throws Exception {
