@@ -81,6 +81,7 @@ public class SettingFragment extends Fragment {
 		badge = new BadgeView(getActivity(), tvMessage);
 		badge.setWidth(20);
 		badge.setHeight(20);
+		onHiddenChanged(false);
 
 		rlPersonal.setOnClickListener(Go2MyPersonal);
 		rlResponse = (RelativeLayout) getActivity().findViewById(
