@@ -648,6 +648,7 @@ public class MemoCreateActivity extends StatActivity {
 				.findViewById(R.id.etUnderLink);
 
 		tvLinkUrl.setText(hfMediaUrl.getUrl());
+		((TextView) llAddLink.findViewById(R.id.tvLinkTitle)).setText(hfMediaUrl.getDescription());
 
 		llSuperMemo.addView(llAddLink);
 		final ViewWithType vwt = new ViewWithType(1, llAddLink);

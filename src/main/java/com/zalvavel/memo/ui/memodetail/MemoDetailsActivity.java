@@ -428,7 +428,7 @@ public class MemoDetailsActivity  extends StatActivity implements IXListViewList
 	protected void SetHuanerCount(){
 		rlHuanView.setVisibility(View.GONE);
 		if(superMemo!=null && superMemo.getHuanCount()>0){
-			String huanCount="已欢的人："+String.valueOf(superMemo.getHuanCount()-1);
+			String huanCount="已欢的人："+String.valueOf(superMemo.getHuanCount());
 			tvHuanCount.setText(huanCount);
 			rlHuanView.setVisibility(View.VISIBLE);
 		}
@@ -449,7 +449,6 @@ public class MemoDetailsActivity  extends StatActivity implements IXListViewList
 			huanHeadImgs.setVisibility(View.VISIBLE);
 			rlHuanView.setVisibility(View.VISIBLE);
 			LoadHeaderImage(huanHeadImgs,peopleList,true);
-			superMemo.setHuanCount(superMemo.getHuanCount()+1);
 			SetHuanerCount();
 		}
 	}
@@ -461,7 +460,6 @@ public class MemoDetailsActivity  extends StatActivity implements IXListViewList
 			fouHeadImgs.setVisibility(View.VISIBLE);
 			rlFouView.setVisibility(View.VISIBLE);
 			LoadHeaderImage(fouHeadImgs,peopleList,false);
-			superMemo.setFouCount(superMemo.getFouCount()+1);
 			SetFouerCount();
 		}
 	}	
@@ -517,6 +515,7 @@ public class MemoDetailsActivity  extends StatActivity implements IXListViewList
 						imgBtnHuan.setBackgroundResource(R.drawable.already_huan);
 						HFHuaner huaner = new HFHuaner(HFMyDataInLocal.GetInit().GetUserInfo());
 						memo_huanlist.getHuanAndFouList().add(0, huaner);
+						superMemo.setHuanCount(superMemo.getHuanCount()+1);
 						AddHuanerHeadImage2View(memo_huanlist);
 						superMemo.setClickHuanOrFou(1);
 						Toast.makeText(MemoDetailsActivity.this, "已点欢", Toast.LENGTH_SHORT).show();
@@ -541,6 +540,7 @@ public class MemoDetailsActivity  extends StatActivity implements IXListViewList
 						imgBtnFou.setBackgroundResource(R.drawable.already_fou);
 						HFHuaner huaner = new HFHuaner(HFMyDataInLocal.GetInit().GetUserInfo());
 						memo_fouList.getHuanAndFouList().add(0, huaner);
+						superMemo.setFouCount(superMemo.getFouCount()+1);
 						AddFouerHeadImage2View(memo_fouList);
 						superMemo.setClickHuanOrFou(2);
 						Toast.makeText(MemoDetailsActivity.this, "已点否", Toast.LENGTH_SHORT).show();

@@ -1,0 +1,227 @@
+package com.zalvavel.memo.ui.memo;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.zalvavel.memo.R;
+import com.zalvavel.memo.model.media.HFMediaBase;
+import com.zalvavel.memo.model.media.HFMediaTxt;
+import com.zalvavel.memo.model.result.HFResultCreateSuperMemo;
+import com.zalvavel.memo.model.result.HFResultMsg;
+import com.zalvavel.memo.model.timeline.HFTimeLineItemSuperMemo;
+import com.zalvavel.memo.model.util.MyData;
+import com.zalvavel.memo.model.util.ResponseCallBack;
+import com.zalvavel.memo.model.util.TestServer;
+import com.zalvavel.memo.ui.Screens;
+import com.zalvavel.memo.ui.comment.CreateCommitActivity;
+import com.zalvavel.memo.ui.main.HFListActivity;
+import com.zalvavel.memo.ui.main.MainActivity;
+import com.zalvavel.memo.ui.main.MemoReportSuccessActivity;
+import com.zalvavel.memo.ui.setting.PersonalCenterActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+// The memo screens, as a signed-in user goes through them from the main screen.
+@RunWith(RobolectricTestRunner.class)
+public class MemoScreensTest {
+	// A public memo by author written through MyData; then reader (a new user, or the author when null) opens the main screen.
+	static Activity memoThenMain(String author, String text, String reader) {
+		TestServer.Start();
+		TestServer.NewUser(author);
+		HFTimeLineItemSuperMemo m = new HFTimeLineItemSuperMemo();
+		m.setVisibility(3);
+		HFMediaTxt t = new HFMediaTxt();
+		t.setContent(text);
+		m.setMediaBaseList(new ArrayList<HFMediaBase>(Arrays.asList(t)));
+		Object[] box = new Object[1];
+		MyData.GetInit().CreateSuperMemo(m, new ResponseCallBack() {
+			public void CreateSuperMemoHandler(HFResultMsg msg, HFResultCreateSuperMemo r) {
+				box[0] = msg;
+			}
+		});
+		TestServer.Await(box);
+		if (reader != null) {
+			TestServer.NewUser(reader);
+		}
+		Activity main = Screens.Start(MainActivity.class, new Intent());
+		Screens.Until(() -> Screens.Text(main).contains(text));
+		return main;
+	}
+
+	// The memo's page, opened from the memo tab.
+	static Activity open(String author, String text, String reader) {
+		Activity main = memoThenMain(author, text, reader);
+		tap(main.findViewById(R.id.x_multicolumn_lisview), text);
+		Activity details = Screens.Next();
+		Screens.Until(() -> Screens.Text(details).contains(text));
+		return details;
+	}
+
+	// Clicks the view showing text: its nearest clickable parent, or its row when in a list.
+	static void tap(View root, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		View v = found.get(0);
+		while (!v.hasOnClickListeners() && !(v.getParent() instanceof ListView)) {
+			v = (View) v.getParent();
+		}
+		if (v.getParent() instanceof ListView) {
+			ListView lv = (ListView) v.getParent();
+			lv.performItemClick(v, lv.getPositionForView(v), 0);
+		} else {
+			v.performClick();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void dialogClick(int id) {
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(id).performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// Writes a comment in the CreateCommitActivity the page opened for result, and hands its answer back.
+	static void comment(Activity details, String text) {
+		Intent sent = shadowOf(details).getNextStartedActivityForResult().intent;
+		Activity c = Robolectric.buildActivity(CreateCommitActivity.class, sent).setup().get();
+		Screens.Type(c, R.id.edit_commit, text);
+		Screens.Click(c, R.id.tv_share);
+		Screens.Until(() -> c.isFinishing());
+		shadowOf(details).receiveResult(sent, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+		ListView lv = (ListView) details.findViewById(R.id.xlv_threeLists);
+		Screens.Until(() -> {
+			lv.setSelectionFromTop(lv.getCount() - 2, 0); // scrolls to the last comment
+			return Screens.Text(details).contains(text);
+		});
+	}
+
+	@Test
+	public void writeMemoWithPicture() throws Exception {
+		TestServer.Start();
+		TestServer.NewUser("写手");
+		Activity main = Screens.Start(MainActivity.class, new Intent());
+		Screens.Click(main, R.id.rl_add_memo);
+		Activity create = Screens.Next();
+		Screens.Type(create, R.id.et_memo_content, "今天去爬山");
+		Screens.Click(create, R.id.iv_add_pic);
+		dialogClick(R.id.tvPicture);
+		Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
+		File jpeg = File.createTempFile("pic", ".jpg");
+		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+		shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg))); // the gallery's answer
+		Screens.Click(create, R.id.tv_share);
+		Screens.Until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancle) != null); // the share dialog
+		dialogClick(R.id.btn_cancle);
+		assertTrue(create.isFinishing());
+		View list = main.findViewById(R.id.x_multicolumn_lisview);
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)); // pull to refresh
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 300, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 300, 0));
+		Screens.Until(() -> Screens.Text(list).contains("写手\n") && Screens.Text(list).contains("今天去爬山"));
+		ImageView pic = (ImageView) list.findViewById(R.id.ivMemoPic);
+		Screens.Until(() -> pic.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) pic.getDrawable()).getBitmap().getWidth() == 64);
+		assertTrue(pic.isShown()); // the picture, loaded back from the server
+	}
+
+	@Test
+	public void voteHuan() {
+		Activity details = open("作者", "晚饭吃了面", "读者");
+		Screens.Click(details, R.id.ibHuan);
+		Screens.Until(() -> "已点欢".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(Screens.Text(details).contains("已欢的人：1"));
+		assertFalse(details.findViewById(R.id.ibFou).isShown());
+		Screens.Click(details, R.id.hperson);
+		Activity hf = Screens.Next();
+		assertTrue(hf instanceof HFListActivity);
+		Screens.Until(() -> Screens.Text(hf).contains("读者"));
+		assertTrue(Screens.Text(hf).contains("已欢的人"));
+	}
+
+	@Test
+	public void commentAndReply() {
+		Activity details = open("作者", "周末看电影", "读者");
+		Screens.Click(details, R.id.btn_Comment);
+		comment(details, "什么电影");
+		tap(details.findViewById(R.id.xlv_threeLists), "什么电影");
+		dialogClick(R.id.btn_recomment);
+		comment(details, "科幻片");
+		String text = Screens.Text(details);
+		assertTrue(text, text.contains("什么电影") && text.contains("回复 读者") && text.contains("评论的人：2"));
+	}
+
+	@Test
+	public void deleteMemo() {
+		Activity details = open("我", "要删的纸条", null);
+		Screens.Click(details, R.id.iv_homeDelete);
+		dialogClick(R.id.btn_deletememo);
+		dialogClick(R.id.bYes);
+		Activity main = Screens.Next();
+		assertTrue(main instanceof MainActivity);
+		assertEquals("已删除", ShadowToast.getTextOfLatestToast());
+		Dialog loading = ShadowDialog.getLatestDialog();
+		Screens.Until(() -> !loading.isShowing());
+		assertFalse(Screens.Text(main).contains("要删的纸条"));
+		HFResultMsg[] got = new HFResultMsg[1];
+		MyData.GetInit().GetMemo(((HFTimeLineItemSuperMemo) details.getIntent().getSerializableExtra("memo")).getGroupUID(), new ResponseCallBack() {
+			public void GetMemoHandler(HFResultMsg msg, HFTimeLineItemSuperMemo memo) {
+				got[0] = msg;
+			}
+		});
+		TestServer.Await(got);
+		assertEquals(404, got[0].GetCode());
+	}
+
+	@Test
+	public void reportMemo() {
+		Activity details = open("作者", "可疑的纸条", "读者");
+		Screens.Click(details, R.id.iv_homeDelete);
+		dialogClick(R.id.btn_reportmemo);
+		Activity report = Screens.Next();
+		report.findViewById(R.id.cboxgg).performClick();
+		Screens.Type(report, R.id.reportadd, "卖东西的");
+		Screens.Click(report, R.id.sumit);
+		Activity done = Screens.Next();
+		assertTrue(done instanceof MemoReportSuccessActivity);
+		assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
+		assertTrue(Screens.Text(done).contains("感谢举报"));
+	}
+
+	@Test
+	public void followAuthor() {
+		Activity main = memoThenMain("作者", "关注我吧", "读者");
+		tap(main.findViewById(R.id.x_multicolumn_lisview), "关注我吧");
+		Activity details = Screens.Next();
+		Screens.Click(details, R.id.miv_headimg);
+		Activity person = Screens.Next();
+		assertTrue(person instanceof PersonalCenterActivity);
+		Screens.Until(() -> Screens.Text(person).contains("+ 关注"));
+		tap(person.getWindow().getDecorView(), "+ 关注");
+		Screens.Until(() -> Screens.Text(person).contains("取消关注"));
+		person.finish();
+		details.finish();
+		Screens.Click(main, R.id.rl_mymemo);
+		Screens.Until(() -> Screens.Text(main).contains("关注 1人"));
+	}
+}
