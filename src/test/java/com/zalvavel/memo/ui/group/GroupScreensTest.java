@@ -130,7 +130,7 @@ public class GroupScreensTest {
 		Screens.Click(memo, R.id.tv_navigation_bar_right);
 		Activity zone = Screens.Next();
 		TextView num = (TextView) zone.findViewById(R.id.tv_group_member_num_groupzone);
-		Screens.Until(() -> num.getText().length() > 0);
+		Screens.Until(() -> num.getText().toString().contains("\n"));
 		return new Activity[] { main, zone };
 	}
 
