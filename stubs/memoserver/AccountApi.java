@@ -76,6 +76,15 @@ public class AccountApi {
 				.put("bind", new JSONObject().put("WX", new JSONObject().put("openid", u.wxOpenid).put("unionid", u.wxUnionid)).put("SINA", none)));
 	}
 
+	static User WxUser(WeChatApi.Account a) {
+		for (User u : byUid.values()) {
+			if (u.wxUnionid.equals(a.unionid)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
 	static String SaveImage(Req r) {
 		String uid = MemoServer.NewUid();
 		MemoApi.media.put(uid, r.raw);
@@ -174,11 +183,47 @@ public class AccountApi {
 			u.wxOpenid = u.wxUnionid = "";
 			return MemoServer.Ok(null);
 		});
+		m.put("App/User/thirdPartyLogin", r -> {
+			WeChatApi.Account a = WeChatApi.ByToken(r);
+			User u = WxUser(a);
+			if (u == null) {
+				u = new User();
+				u.nickname = a.nickname;
+				u.sex = a.sex;
+				u.headimgurl = a.headimgurl;
+				u.wxOpenid = a.openid;
+				u.wxUnionid = a.unionid;
+				byUid.put(u.uid, u);
+			}
+			return SignIn(u);
+		});
+		m.put("App/User/bindThirdParty", r -> {
+			User u = Auth(r, true);
+			WeChatApi.Account a = WeChatApi.ByToken(r);
+			User other = WxUser(a);
+			if (other != null && other != u) {
+				return MemoServer.Envelope(400, "该微信已注册", null);
+			}
+			u.wxOpenid = a.openid;
+			u.wxUnionid = a.unionid;
+			return MemoServer.Ok(null);
+		});
+		// The WeChat account's own user goes into the signed-in one: its memos move over, the signed-in user's profile stays.
 		m.put("App/User/userMerger", r -> {
 			User u = Auth(r, true);
-			JSONObject other = r.body.getJSONObject("user");
-			u.wxOpenid = other.optString("openid");
-			u.wxUnionid = other.optString("unionid");
+			WeChatApi.Account a = WeChatApi.ByToken(r);
+			User other = WxUser(a);
+			if (other != null && other != u) {
+				for (MemoApi.Memo memo : MemoApi.memos) {
+					if (memo.creator == other) {
+						memo.creator = u;
+					}
+				}
+				byUid.remove(other.uid);
+				byPhone.remove(other.phone);
+			}
+			u.wxOpenid = a.openid;
+			u.wxUnionid = a.unionid;
 			return MemoServer.Ok(null);
 		});
 		m.put("App/User/feedback", r -> {

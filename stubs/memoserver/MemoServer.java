@@ -57,6 +57,7 @@ public class MemoServer {
 		AccountApi.Register();
 		MemoApi.Register();
 		GroupApi.Register();
+		WeChatApi.Register();
 		server.createContext("/", MemoServer::Serve);
 		server.start();
 		Log("listening on http://127.0.0.1:" + port + "/");

@@ -5,7 +5,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.Toast;
 
+import com.zalvavel.memo.application.MemoApplication;
+import com.zalvavel.memo.model.enumtype.HFLogInfoType;
+import com.zalvavel.memo.model.enumtype.HFThirdBindName;
+import com.zalvavel.memo.model.result.HFResultMsg;
+import com.zalvavel.memo.model.user.HFLoginInfo;
+import com.zalvavel.memo.model.user.HFMyDataInLocal;
+import com.zalvavel.memo.model.user.HFUserBindInfo;
+import com.zalvavel.memo.model.user.HFUserInfo;
+import com.zalvavel.memo.model.util.HFCommon;
+import com.zalvavel.memo.model.util.MyData;
 import com.zalvavel.memo.model.util.ResponseCallBack;
+import com.zalvavel.memo.ui.main.MainActivity;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
@@ -86,8 +97,50 @@ public class WXApply {
 		api.handleIntent(intent, handler);
 	}
 
-	//用code换取access token后登录或绑定（需服务器接口）
-	public void GetAccessToken(String code, Context context) {
-		CheckWX(context);
+	//用code换取access token后登录或绑定
+	public void GetAccessToken(String code, final Context context) {
+		MyData.GetInit().GetAccessToken(code, new ResponseCallBack() {
+			@Override
+			public void GetAccessTokenHandler(HFResultMsg msg, String accessToken, String openID) {
+				if (!msg.GetSucceeded()) {
+					ThirdPartyFailed(msg, context);
+					return;
+				}
+				HFMyDataInLocal.GetInit().SetWXAccessTokenToken(accessToken);
+				HFMyDataInLocal.GetInit().SetWXOpenID(openID);
+				if (isBind) {
+					MyData.GetInit().ThirdPartyBind(HFThirdBindName.WEIXIN, accessToken, openID, new ResponseCallBack() {
+						@Override
+						public void ThirdPartyBindHandler(HFResultMsg msg) {
+							bindCallBack.BindWeiXinHandler(msg);
+						}
+					});
+					return;
+				}
+				MyData.GetInit().ThirdPartyLogin(HFThirdBindName.WEIXIN, accessToken, openID, new ResponseCallBack() {
+					@Override
+					public void ThirdPartyLoginHandler(HFResultMsg msg, HFLoginInfo logInfo, HFUserInfo user, HFUserBindInfo bindInfo) {
+						if (!msg.GetSucceeded()) {
+							ThirdPartyFailed(msg, context);
+							return;
+						}
+						HFMyDataInLocal.GetInit().SetUserInfo(user);
+						HFMyDataInLocal.GetInit().SetLogInfo(logInfo);
+						HFMyDataInLocal.GetInit().SetBindInfo(bindInfo);
+						HFCommon.GetInit().CurrentLoginType = HFLogInfoType.LoginFromWeiXin;
+						context.startActivity(new Intent(context, MainActivity.class));
+						context.sendBroadcast(new Intent("closeActivity"));
+						MemoApplication.exitAllActivity();
+					}
+				});
+			}
+		});
+	}
+
+	private void ThirdPartyFailed(HFResultMsg msg, Context context) {
+		if (isBind)
+			bindCallBack.BindWeiXinHandler(msg);
+		else
+			Toast.makeText(context, "微信登录失败", Toast.LENGTH_SHORT).show();
 	}
 }

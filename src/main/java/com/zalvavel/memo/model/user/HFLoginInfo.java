@@ -51,4 +51,8 @@ public class HFLoginInfo implements Serializable {
 		}
 		return phone_num;
 	}
+
+	public void SetPhoneNumber(String phone){
+		phone_num = phone;
+	}
 }

@@ -186,6 +186,7 @@ public class BindingActivity extends StatActivity {
              if(HFMyDataInLocal.GetInit().GetLogInfo().GetPhoneNumber() != null && !HFMyDataInLocal.GetInit().GetLogInfo().GetPhoneNumber().equals("")){
             	 bWeiXin.setVisibility(View.VISIBLE);
              }
+             return;
     	}else{
     		if(requestCode == 400){//当前微信已经绑定
     			Toast.makeText(getBaseContext(), "微信已经绑定!", Toast.LENGTH_SHORT).show();

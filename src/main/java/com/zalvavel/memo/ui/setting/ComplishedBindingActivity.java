@@ -6,11 +6,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mobstat.StatActivity;
 import com.zalvavel.memo.R;
 import com.zalvavel.memo.application.MemoApplication;
 import com.zalvavel.memo.model.result.HFResultMsg;
+import com.zalvavel.memo.model.user.HFMyDataInLocal;
 import com.zalvavel.memo.model.util.HFCommon;
 import com.zalvavel.memo.model.util.MyData;
 import com.zalvavel.memo.model.util.ResponseCallBack;
@@ -61,13 +63,17 @@ View.OnClickListener BackListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			// 提交手机号、验证码、密码
 			String strSmsCode= editCode.getText().toString().trim().toUpperCase();
-			String strPWD = editPassword.getText().toString().trim().toUpperCase();
+			String strPWD = editPassword.getText().toString().trim();
 			String pwd=HFCommon.GetInit().MD5(strPWD);
 			MyData.GetInit().ForgetPass(phoneNum, pwd,strSmsCode,2, new ResponseCallBack(){
 			    @Override
                 public void ForgetPasswordHandler(HFResultMsg retMsg) {
 			        super.ForgetPasswordHandler(retMsg);
 			        if(retMsg.GetSucceeded()){
+			            Toast.makeText(getBaseContext(), "手机绑定成功!", Toast.LENGTH_SHORT).show();
+			            HFMyDataInLocal.GetInit().GetLogInfo().SetPhoneNumber(phoneNum);
+			            HFMyDataInLocal.GetInit().SetLogInfo(HFMyDataInLocal.GetInit().GetLogInfo());
+			            finish();
                     }
                 }
 			});

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zalvavel.memo.R;
 import com.zalvavel.memo.model.group.HFGroup;
 import com.zalvavel.memo.model.message.HFGroupMessage;
@@ -25,6 +26,7 @@ import com.zalvavel.memo.model.util.TestServer;
 import com.zalvavel.memo.ui.Screens;
 import com.zalvavel.memo.ui.main.MainActivity;
 import com.zalvavel.memo.ui.setting.GroupNotificationActivity;
+import com.zalvavel.memo.wxapi.WXEntryActivity;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -165,7 +167,8 @@ public class GroupScreensTest {
 		Activity share = Screens.Next();
 		assertTrue(Screens.Text(share).contains("群组创建成功\n读书会\n群组号："));
 		Screens.Click(share, R.id.ll_share_to_wechat);
-		Screens.Until(() -> "未安装微信".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(Screens.Next() instanceof WXEntryActivity);
+		assertEquals("欢否日课群组", WXAPIFactory.shared.get(WXAPIFactory.shared.size() - 1).message.title);
 		Screens.Click(share, R.id.btn_create_group_finished);
 		assertTrue(share.isFinishing());
 		ListView lv = (ListView) main.findViewById(R.id.xlv_group_list);

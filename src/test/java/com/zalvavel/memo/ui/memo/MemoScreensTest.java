@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zalvavel.memo.R;
 import com.zalvavel.memo.model.media.HFMediaBase;
 import com.zalvavel.memo.model.media.HFMediaTxt;
@@ -26,6 +29,7 @@ import com.zalvavel.memo.ui.main.HFListActivity;
 import com.zalvavel.memo.ui.main.MainActivity;
 import com.zalvavel.memo.ui.main.MemoReportSuccessActivity;
 import com.zalvavel.memo.ui.setting.PersonalCenterActivity;
+import com.zalvavel.memo.wxapi.WXEntryActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -169,6 +173,24 @@ public class MemoScreensTest {
 		comment(details, "科幻片");
 		String text = Screens.Text(details);
 		assertTrue(text, text.contains("什么电影") && text.contains("回复 读者") && text.contains("评论的人：2"));
+	}
+
+	@Test
+	public void shareToWeChat() {
+		Activity details = open("作者", "分享到微信", "读者");
+		int before = WXAPIFactory.shared.size();
+		for (int id : new int[] { R.id.btn_sharetowx, R.id.btn_sharetofriendcircle }) {
+			Screens.Click(details, R.id.tv_share);
+			dialogClick(id);
+			assertTrue(Screens.Next() instanceof WXEntryActivity);
+		}
+		SendMessageToWX.Req friend = WXAPIFactory.shared.get(before), moments = WXAPIFactory.shared.get(before + 1);
+		assertEquals(0, friend.scene);
+		assertEquals("来自作者的日课", friend.message.title);
+		assertEquals(1, moments.scene);
+		assertEquals("分享到微信", moments.message.title);
+		assertTrue(((WXWebpageObject) moments.message.mediaObject).webpageUrl.matches(".*/Share/Item/index\\?item_uid=\\w+"));
+		assertFalse(details.isFinishing());
 	}
 
 	@Test

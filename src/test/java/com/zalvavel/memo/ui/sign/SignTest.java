@@ -40,8 +40,6 @@ public class SignTest {
 	public void signUpByPhone() {
 		HFMyDataInLocal.GetInit().ClearData();
 		Activity a = Start(LoginActivity.class, new Intent());
-		Press(a.getWindow().getDecorView(), "微信登录");
-		Toast("未安装微信");
 		Press(a.getWindow().getDecorView(), "手机号注册");
 		a = Next();
 		assertTrue(a instanceof InputUserInfoActivity);
