@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatActivity;
 import com.zalvavel.memo.R;
 import com.zalvavel.memo.application.MemoApplication;
+import com.zalvavel.memo.ui.main.MemoCreateActivity;
 
 public class MemoMoodActivity extends StatActivity {
 
