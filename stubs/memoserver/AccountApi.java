@@ -35,7 +35,11 @@ public class AccountApi {
 	static final String latestVersionCode = "1.0";
 	public static int latestVersionMini = 1, mustVersionMini = 0;
 
-	// The signed-in user, or null when the request carries no user and need is false; otherwise 421.
+	// Each token a newer sign-in replaced, with its user's uid.
+	static final Map<String, String> replaced = new HashMap<String, String>();
+
+	// The signed-in user, or null when the request carries no user and need is false; 421 when the user's token was replaced by
+	// a newer sign-in; otherwise (no user, a signed-out or unknown token) 401, a plain "not signed in".
 	static User Auth(Req r, boolean need) throws Exception {
 		String uid = r.body.optString("user_uid"), token = r.body.optString("user_token");
 		User u = byUid.get(uid);
@@ -44,6 +48,9 @@ public class AccountApi {
 		}
 		if (uid.equals("") && !need) {
 			return null;
+		}
+		if (token.equals("") || !uid.equals(replaced.get(token))) {
+			throw new Answer(401, "未登录", null);
 		}
 		String last = u == null || u.lastLogin.equals("") ? MemoServer.Now("yyyy-MM-dd HH:mm:ss") : u.lastLogin;
 		throw new Answer(421, "token expired", new JSONObject().put("last_login_time", last).put("alert", "您的账号于" + last + "在其他地方登录"));
@@ -66,6 +73,7 @@ public class AccountApi {
 	}
 
 	static JSONObject SignIn(User u) throws Exception {
+		replaced.put(u.token, u.uid);
 		u.token = MemoServer.NewUid();
 		u.lastLogin = MemoServer.Now("yyyy-MM-dd HH:mm:ss");
 		JSONObject none = new JSONObject().put("openid", "").put("unionid", "");

@@ -163,7 +163,7 @@ public class GroupZoneActivity extends StatActivity implements View.OnClickListe
 			if (hfGroup.getUserGrade() == 7) {
 				intent = new Intent(this, GroupLabelChangeActivity.class);
 				intent.putExtra("HFGROUP", hfGroup);
-				this.startActivity(intent);
+				this.startActivityForResult(intent, 3);
 			}
 
 			break;
@@ -226,7 +226,7 @@ public class GroupZoneActivity extends StatActivity implements View.OnClickListe
 			if (hfGroup.getUserGrade() == 7) {
 				intent = new Intent(this, GroupIntroChangeActivity.class);
 				intent.putExtra("HFGROUP", hfGroup);
-				this.startActivity(intent);
+				this.startActivityForResult(intent, 3);
 			}
 
 			break;
@@ -257,7 +257,7 @@ public class GroupZoneActivity extends StatActivity implements View.OnClickListe
 			{
 				intent = new Intent(this, GroupSettingActivity.class);
 				intent.putExtra("HFGROUP", hfGroup);
-				startActivity(intent);
+				startActivityForResult(intent, 3);
 			}else{
 				MyData.GetInit().joinGroup(hfGroup.getGroupID(), new ResponseCallBack(){
 					@Override
@@ -290,7 +290,8 @@ public class GroupZoneActivity extends StatActivity implements View.OnClickListe
 							HFGroup hfGroup) {
 						super.getGroupByGroupIDHandler(msg, hfGroup);
 
-						if (msg.GetSucceeded() == true) {
+						if (msg.GetSucceeded() == true && hfGroup != null) {
+							GroupZoneActivity.this.hfGroup = hfGroup;
 							String labels = hfGroup.getLabelList().toString()
 									.replace(",", " ");
 							labels = labels.substring(1, labels.length() - 1);
@@ -367,6 +368,7 @@ public class GroupZoneActivity extends StatActivity implements View.OnClickListe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		getGroup();
 		if (requestCode == 1 && resultCode == 1) {
 			getGroupMembers();
 		}

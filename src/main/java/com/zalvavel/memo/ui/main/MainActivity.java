@@ -93,6 +93,7 @@ public class MainActivity extends StatActivity implements View.OnClickListener {
 
     //显示消息提醒数字
     BadgeView badge;
+    private Handler handler;
 
     
 	@Override
@@ -377,7 +378,7 @@ public class MainActivity extends StatActivity implements View.OnClickListener {
 
 
     private void cronJobGetMessageNum(){
-        final Handler handler=new Handler();
+        handler=new Handler();
         Runnable runnable=new Runnable(){
             @Override
             public void run(){
@@ -400,6 +401,12 @@ public class MainActivity extends StatActivity implements View.OnClickListener {
             }
         };
         handler.postDelayed(runnable, 10000);//间隔十秒
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

@@ -146,6 +146,8 @@ public class PersonalCenterActivity extends StatActivity implements OnClickListe
 		getFollowNum();
 		if (!uid.equals(userInfo.GetUID())) {
 			getFollowState(userInfo.GetUID());
+			((TextView) findViewById(R.id.tv_title_personalcenter)).setText("TA的纸条");
+			((TextView) personalHeader.findViewById(R.id.tv_group_personalcenter)).setText("TA的群组");
 		}
 		getMemos(0);
 	}

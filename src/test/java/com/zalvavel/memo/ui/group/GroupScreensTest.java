@@ -229,6 +229,35 @@ public class GroupScreensTest {
 		Screens.Until(() -> Screens.Text(z[0]).contains("我的群组\n" + name + "\n1人\n新的介绍\n"));
 	}
 
+	// Opens a change screen from the zone's row, types text into field (none when 0), submits, and waits for the zone to fetch the group again.
+	private static void Change(Activity zone, int row, int field, String text, int submit) {
+		HFGroup old = ((GroupZoneActivity) zone).hfGroup;
+		Screens.Click(zone, row);
+		Activity a = Screens.Next();
+		if (field != 0)
+			Screens.Type(a, field, text);
+		Screens.Click(a, submit);
+		Screens.Until(a::isFinishing);
+		shadowOf(zone).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+		Screens.Until(() -> ((GroupZoneActivity) zone).hfGroup != old);
+	}
+
+	@Test
+	public void changesInOneVisitStay() {
+		TestServer.Start();
+		NewUser("群主");
+		String name = "变" + new Random().nextInt(100000);
+		Group(name);
+		Activity zone = Zone(name)[1];
+		Change(zone, R.id.ll_group_name_gruopzone, R.id.et_groupname_gruopnamechangactivity, name + "新", R.id.btn_groupmane_chang_groupnamechangactivity);
+		Change(zone, R.id.ll_labels_groupzone, R.id.et_label_0_grouplabelchange, "跑步", R.id.btn_submit_grouplabelchange);
+		Change(zone, R.id.ll_group_introduction_groupzone, R.id.et_groupintro_gruopintrochangactivity, "新的介绍", R.id.btn_groupintro_chang_groupintrochangactivity);
+		Change(zone, R.id.tv_navigation_bar_right, 0, null, R.id.iv_permission_switch_groupsetting);
+		Activity again = Zone(name + "新")[1];
+		Screens.Until(() -> Screens.Text(again).contains("跑步\n") && Screens.Text(again).contains("新的介绍\n"));
+		assertEquals(0, ((GroupZoneActivity) again).hfGroup.getTouristPower());
+	}
+
 	@Test
 	public void ownerKicksAMember() {
 		TestServer.Start();

@@ -3,6 +3,7 @@ package com.zalvavel.memo.ui.setting;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -39,8 +40,10 @@ import com.readystatesoftware.viewbadger.BadgeView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -161,6 +164,36 @@ public class SettingScreensTest {
 		assertEquals(LoginActivity.class, Screens.Next().getClass());
 		assertTrue(main.isFinishing());
 		assertNull(HFMyDataInLocal.GetInit().GetLogInfo().GetUserUid());
+	}
+
+	// The sign-in screens the app opens in the next 30 s.
+	private static int SignIns() {
+		long end = SystemClock.uptimeMillis() + 30000;
+		Screens.Until(() -> SystemClock.uptimeMillis() >= end);
+		int n = 0;
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;)
+			n += LoginActivity.class.getName().equals(i.getComponent().getClassName()) ? 1 : 0;
+		return n;
+	}
+
+	@Test
+	public void logOutQuietSignInElsewhereOnce() {
+		TestServer.Start();
+		TestServer.NewUser("eve");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+		Screens.Click(main.get(), R.id.rl_setting);
+		Screens.Click(main.get(), R.id.tvQuit);
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.bYes).performClick());
+		Screens.Until(main.get()::isFinishing);
+		main.destroy(); // as Android does with a finished screen
+		assertEquals(1, SignIns());
+		assertEquals(0, ShadowToast.shownToastCount());
+		String phone = TestServer.NewUser("fay").GetPhoneNumber();
+		Screens.Start(MainActivity.class, new Intent());
+		Login(phone, "secret1");
+		assertEquals(1, SignIns());
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("在其他地方登录"));
 	}
 
 	@Test
