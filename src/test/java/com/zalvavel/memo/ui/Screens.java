@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalvavel.memo.model.util.TestServer;
+import com.zalvavel.memo.wxutility.WXApply;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -36,6 +37,13 @@ public class Screens {
 
 	public static <T extends Activity> T Start(Class<T> cls, Intent intent) {
 		TestServer.Start();
+		try { // as in a new process, WeChat's API is made again for this test's app
+			java.lang.reflect.Field api = WXApply.class.getDeclaredField("api");
+			api.setAccessible(true);
+			api.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
