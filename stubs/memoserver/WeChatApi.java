@@ -1,5 +1,5 @@
 // Stand-in for WeChat's side of sign-in: the code that the phone's WeChat hands the app names a WeChat account; it is exchanged here for
-// an access token, the account's openid and unionid, and its nickname, sex and head image.
+// an access token, the account's openid, and its nickname, sex and head image.
 package memoserver;
 
 import java.awt.image.BufferedImage;
@@ -46,8 +46,7 @@ class WeChatApi {
 			}
 			String token = MemoServer.NewUid();
 			byToken.put(token, a);
-			return MemoServer.Ok(new JSONObject().put("access_token", token).put("expires_in", 7200).put("openid", a.openid).put("unionid", a.unionid)
-					.put("nickname", a.nickname).put("sex", a.sex).put("headimgurl", a.headimgurl));
+			return MemoServer.Ok(new JSONObject().put("access_token", token).put("openid", a.openid).put("nickname", a.nickname).put("sex", a.sex).put("headimgurl", a.headimgurl));
 		});
 	}
 }
