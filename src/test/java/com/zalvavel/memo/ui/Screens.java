@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalvavel.memo.model.user.HFMyDataInLocal;
 import com.zalvavel.memo.model.util.TestServer;
 import com.zalvavel.memo.wxutility.WXApply;
 
@@ -45,6 +46,12 @@ public class Screens {
 			throw new RuntimeException(e);
 		}
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	// A phone on which no one is signed in, once the answers to earlier requests have landed.
+	public static void SignedOut() {
+		TestServer.Start();
+		HFMyDataInLocal.GetInit().ClearData();
 	}
 
 	// The next screen the app opens, started from the intent it sent.

@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.URI;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -44,6 +45,21 @@ public class TestServer {
 			}, true));
 		}
 		MemoServer.Start(URI.create(url).getPort());
+		Drain();
+	}
+
+	// Hands on the answers still coming to requests that an earlier test or screen sent, so that they land before what follows.
+	private static void Drain() {
+		try {
+			java.lang.reflect.Field f = MyData.class.getDeclaredField("executor");
+			f.setAccessible(true);
+			ExecutorService requests = (ExecutorService) f.get(MyData.GetInit());
+			for (requests.submit(() -> {}).get(); !shadowOf(Looper.getMainLooper()).isIdle(); requests.submit(() -> {}).get()) {
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	// Idles the main looper until box[0] is set by a callback.

@@ -41,7 +41,7 @@ public class StartTest {
 
 	@Test
 	public void firstStartShowsGuide() {
-		HFMyDataInLocal.GetInit().ClearData();
+		SignedOut();
 		Start(LauncherActivity.class, new Intent());
 		Activity g = Next();
 		assertTrue(g instanceof GuideActivity);

@@ -38,7 +38,7 @@ public class SignTest {
 
 	@Test
 	public void signUpByPhone() {
-		HFMyDataInLocal.GetInit().ClearData();
+		SignedOut();
 		Activity a = Start(LoginActivity.class, new Intent());
 		Press(a.getWindow().getDecorView(), "手机号注册");
 		a = Next();
@@ -67,7 +67,7 @@ public class SignTest {
 		TestServer.Start();
 		TestServer.NewUser("小否");
 		phone[0] = HFMyDataInLocal.GetInit().GetLogInfo().GetPhoneNumber();
-		HFMyDataInLocal.GetInit().ClearData();
+		SignedOut();
 		Activity a = Start(LoginActivity.class, new Intent());
 		Click(a, R.id.tvHaveHFID);
 		return Next();

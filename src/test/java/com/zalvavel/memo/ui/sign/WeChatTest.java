@@ -93,7 +93,7 @@ public class WeChatTest {
 
 	@Test
 	public void signInWithWeChat() {
-		HFMyDataInLocal.GetInit().ClearData();
+		SignedOut();
 		String name = NewAccount();
 		Activity main = WeChatSignIn(Start(LoginActivity.class, new Intent()));
 		String uid = Uid();
@@ -108,7 +108,7 @@ public class WeChatTest {
 
 	@Test
 	public void weChatUserBindsPhone() {
-		HFMyDataInLocal.GetInit().ClearData();
+		SignedOut();
 		String name = NewAccount();
 		Activity main = WeChatSignIn(Start(LoginActivity.class, new Intent()));
 		Click(Binding(main), R.id.bPhone);
@@ -147,14 +147,14 @@ public class WeChatTest {
 		assertTrue(Next() instanceof WXEntryActivity);
 		SignTest.Toast("微信绑定成功!");
 		assertFalse(MergeAsked());
-		HFMyDataInLocal.GetInit().ClearData();
+		SignedOut();
 		WeChatSignIn(Start(LoginActivity.class, new Intent()));
 		assertEquals(uid, Uid());
 	}
 
 	@Test
 	public void bindingRegisteredWeChatMerges() {
-		HFMyDataInLocal.GetInit().ClearData();
+		SignedOut();
 		NewAccount();
 		WeChatSignIn(Start(LoginActivity.class, new Intent()));
 		TestServer.NewUser("手机用户");
@@ -166,7 +166,7 @@ public class WeChatTest {
 		assertTrue(MergeAsked());
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.bYes).performClick());
 		SignTest.Toast("账号合并成功!");
-		HFMyDataInLocal.GetInit().ClearData();
+		SignedOut();
 		WeChatSignIn(Start(LoginActivity.class, new Intent()));
 		assertEquals(uid, Uid());
 	}
