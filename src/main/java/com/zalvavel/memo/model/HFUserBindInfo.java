@@ -16,10 +16,10 @@ public class HFUserBindInfo {
     public HFUserBindInfo(JSONObject v_jsonObj) {
         super();
         try {
-            if (v_jsonObj.getJSONObject(HFThirdBindName.WEIXIN) != null) {
+            if (v_jsonObj.optJSONObject(HFThirdBindName.WEIXIN) != null) {
                 this.weixinThird = new HFThirdBindInfo(v_jsonObj.getJSONObject(HFThirdBindName.WEIXIN), HFThirdBindName.WEIXIN);
             }
-            if (v_jsonObj.getJSONObject(HFThirdBindName.SINA) != null) {
+            if (v_jsonObj.optJSONObject(HFThirdBindName.SINA) != null) {
                 this.sinaThird = new HFThirdBindInfo(v_jsonObj.getJSONObject(HFThirdBindName.SINA), HFThirdBindName.SINA);
             }
             //TODO:QQ 待考虑

@@ -86,13 +86,13 @@ public class HFUserInfo implements Serializable {
                 this.describe = v_JsonObject.getString("description");
             }
 
-            this.nickName = v_JsonObject.getString("nickname");
-            this.headImgUrl = v_JsonObject.getString("headimgurl");
-            this.city = v_JsonObject.getString("city");
-            this.province = v_JsonObject.getString("province");
-            this.country = v_JsonObject.getString("country");
-            this.languageInfo = v_JsonObject.getString("language");
-            this.sex = HFCommon.GetInit().GetSexInfoFromString2Int(v_JsonObject.getString("sex"));
+            this.nickName = v_JsonObject.optString("nickname", "\u4eca\u65e5\u6b22\u5426");
+            this.headImgUrl = v_JsonObject.optString("headimgurl");
+            this.city = v_JsonObject.optString("city");
+            this.province = v_JsonObject.optString("province");
+            this.country = v_JsonObject.optString("country");
+            this.languageInfo = v_JsonObject.optString("language");
+            this.sex = HFCommon.GetInit().GetSexInfoFromString2Int(v_JsonObject.optString("sex"));
 
             if (v_JsonObject.has("unionid")){
                 this.unionid = v_JsonObject.getString("unionid");
@@ -182,7 +182,7 @@ public class HFUserInfo implements Serializable {
             v_jsonObject.put("country", this.country);
             v_jsonObject.put("language", this.languageInfo);
             v_jsonObject.put("sex", this.sex);
-            v_jsonObject.put("describe", this.GetDescribe());
+            v_jsonObject.put("description", this.GetDescribe());
             v_jsonObject.put("tdcode", getTdcode());
         } catch (JSONException exp) {
             exp.printStackTrace();

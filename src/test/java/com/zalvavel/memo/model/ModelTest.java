@@ -1,10 +1,15 @@
 package com.zalvavel.memo.model;
 
+import android.media.ExifInterface;
+import android.net.Uri;
+
 import com.zalvavel.memo.model.enumtype.HFLogInfoType;
 import com.zalvavel.memo.model.media.HFMediaPicture;
 import com.zalvavel.memo.model.media.HFMediaTxt;
 import com.zalvavel.memo.model.media.HFMediaUrl;
 import com.zalvavel.memo.model.media.HFMediaVideoUrl;
+import com.zalvavel.memo.model.media.HFPicture;
+import com.zalvavel.memo.model.timeline.HFMemo;
 import com.zalvavel.memo.model.timeline.HFTimeLineItemSuperMemo;
 import com.zalvavel.memo.model.user.HFLoginInfo;
 import com.zalvavel.memo.model.user.HFMyDataInLocal;
@@ -12,13 +17,19 @@ import com.zalvavel.memo.model.user.HFUserBindInfo;
 import com.zalvavel.memo.model.user.HFUserInfo;
 import com.zalvavel.memo.model.util.HFCommon;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Iterator;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.*;
 
@@ -77,5 +88,42 @@ public class ModelTest {
 		assertEquals("小明", HFMyDataInLocal.GetInit().GetUserInfo().GetNickName());
 		assertEquals("tk", HFMyDataInLocal.GetInit().GetLogInfo().GetUserToken());
 		assertEquals("欢否手机号", HFMyDataInLocal.GetInit().GetLogInfo().GetCurrentLogType());
+	}
+
+	@Test
+	public void answerWithoutSomeKeysKeepsTheRest() throws Exception {
+		HFUserInfo user = new HFUserInfo(new JSONObject("{uid:'u1',tdcode:'',nickname:'小明',headimgurl:'http://h/x/132',sex:'2',description:'hi'}"));
+		assertEquals("u1", user.GetUID());
+		assertEquals("小明", user.GetNickName());
+		assertEquals(2, user.GetSex());
+		assertEquals("", user.GetCity());
+		HFUserBindInfo bind = new HFUserBindInfo(new JSONObject("{WX:{openid:'o1',unionid:'n1'}}"));
+		assertEquals("n1", bind.GetWeiXinThird().GetThirdBindUnionID());
+		assertNull(bind.GetSinaThird());
+	}
+
+	@Test
+	public void unsentMemosAllComeBack() {
+		HFMyDataInLocal.GetInit().ClearData();
+		for (String text : new String[] { "一", "二", "三" }) {
+			HFMemo memo = new HFMemo();
+			memo.setContent(text);
+			assertTrue(HFMyDataInLocal.GetInit().AddNotSendMemos(memo));
+		}
+		ArrayList<HFMemo> memos = HFMyDataInLocal.GetInit().GetNotSendMemos();
+		assertEquals(3, memos.size());
+		assertEquals("三", memos.get(2).getContent());
+	}
+
+	@Test
+	public void pickedPhotoTakenSidewaysIsTurned() throws Exception {
+		File jpeg = File.createTempFile("pic", ".jpg");
+		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+		ExifInterface exif = new ExifInterface(jpeg.getPath()); // as the camera writes it
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+		exif.saveAttributes();
+		HFPicture pic = new HFPicture(Uri.fromFile(jpeg), RuntimeEnvironment.getApplication());
+		assertEquals(48, pic.getmBitmap().getWidth());
+		assertEquals(64, pic.getmBitmap().getHeight());
 	}
 }

@@ -32,8 +32,8 @@ public class HFComment implements Serializable {
 			parentCommentID = JsonObj.getInt("p_id");
 			userNickname = JsonObj.getString("user_nickname");
 			userHeadImgUrl = JsonObj.getString("user_headimgurl");
-			parentUserUID = JsonObj.getString("p_user_uid");
-			parentUserNickname = JsonObj.getString("p_user_nickname");
+			parentUserUID = JsonObj.optString("p_user_uid");
+			parentUserNickname = JsonObj.optString("p_user_nickname");
 		} catch (JSONException e) {
 			user_uid = "";
 			createCommentTime = "";

@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.UUID;
 
 public class HFPicture {
@@ -55,17 +56,27 @@ public class HFPicture {
 	// 这里要对图片进行处理=>拍照上传或从相册选择上传
 	public HFPicture(Uri imagUri, Context context) {
 		Bitmap bitmap = null;
-		try {
-			bitmap = BitmapFactory.decodeStream(context.getContentResolver()
-					.openInputStream(imagUri));
-		} catch (FileNotFoundException exp) {
-			exp.printStackTrace();
-		}
 		mImgPath = HFCommon.GetInit().GetCurrentPicturePath() + "hr"
 				+ System.currentTimeMillis() + ".jpg";
+		try {
+			// 原图先存到 mImgPath，方向从原图的 EXIF 读
+			InputStream in = context.getContentResolver().openInputStream(imagUri);
+			FileOutputStream out = new FileOutputStream(mImgPath);
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) > 0;) {
+				out.write(buf, 0, n);
+			}
+			in.close();
+			out.close();
+			bitmap = BitmapFactory.decodeFile(mImgPath);
+		} catch (IOException exp) {
+			exp.printStackTrace();
+		}
 
-		bitmap = compressBitmap(bitmap, mImgPath, 0);
-		mBitmap = rotatePicture(mImgPath, bitmap);
+		if (bitmap != null) {
+			mBitmap = rotatePicture(mImgPath, bitmap);
+			mBitmap = compressBitmap(mBitmap, mImgPath, 0);
+		}
 		createMediaUID();
 	}
 

@@ -136,7 +136,7 @@ public class HFMemo implements Serializable {
 	private void InitDefaultMemo() {
 		this.event_id = 0;
 		this.memo_id = 0;
-		this.add_time = new Date(2000, 1, 1, 0, 0, 0);
+		this.add_time = new Date(2000 - 1900, 0, 1, 0, 0, 0);
 		this.create_uid = "";
 		this.memoType = 1;
 		this.content = "";

@@ -104,7 +104,13 @@ public class HFMyDataInLocal {
 			fullFilename.createNewFile();
 			fullFilename.setWritable(true);
 			fos = new FileOutputStream(fullFilename,append);
-			out = new ObjectOutputStream(fos);
+			// appended objects get no second stream header, so one reader reads them all
+			out = append && fullFilename.length() > 0 ? new ObjectOutputStream(fos) {
+				@Override
+				protected void writeStreamHeader() throws IOException {
+					reset();
+				}
+			} : new ObjectOutputStream(fos);
 			out.writeObject(object);
 
 			res = true;
@@ -166,7 +172,7 @@ public class HFMyDataInLocal {
 
 	public ArrayList<HFMemo> GetNotSendMemos() {
 		memoQueueList = new ArrayList<HFMemo>();
-		FileInputStream inFileStream;
+		FileInputStream inFileStream = null;
 		try {
 			inFileStream = new FileInputStream(HFCommon.GetInit().GetCurrentDataPath()
 					+ HFCommon.GetInit().LocalMemosFileName());
@@ -182,6 +188,13 @@ public class HFMyDataInLocal {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (inFileStream != null) {
+					inFileStream.close();
+				}
+			} catch (Exception exp) {
+			}
 		}
 		return memoQueueList;
 	}

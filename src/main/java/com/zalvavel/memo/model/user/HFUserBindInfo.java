@@ -16,11 +16,11 @@ public class HFUserBindInfo implements Serializable {
 	}
 	public HFUserBindInfo(JSONObject jsonObject) { 
 		try {
-			if (jsonObject.getJSONObject("WX") != null) {
+			if (jsonObject.optJSONObject("WX") != null) {
 				weixinThird = new HFThirdBindInfo(jsonObject.getJSONObject("WX"),"WX");
 			}
 			
-			if (jsonObject.getJSONObject("SINA") != null) {
+			if (jsonObject.optJSONObject("SINA") != null) {
 				sinaThird = new HFThirdBindInfo(jsonObject.getJSONObject("SINA"),"SINA");
 			}
 		} catch (JSONException e) {

@@ -111,13 +111,13 @@ public class HFUserInfo implements Serializable {
 			if(jsonObject.has("description")){
 				describe = jsonObject.getString("description");
 			}
-			nickName = jsonObject.getString("nickname");
-			headImgUrl = jsonObject.getString("headimgurl");
-			city = jsonObject.getString("city");
-			province = jsonObject.getString("province");
-			country = jsonObject.getString("country");
-			languageInfo = jsonObject.getString("language");
-			sex = HFCommon.GetInit().GetSexInfoFromString2Int(jsonObject.getString("sex"));
+			nickName = jsonObject.optString("nickname", "今日欢否");
+			headImgUrl = jsonObject.optString("headimgurl");
+			city = jsonObject.optString("city");
+			province = jsonObject.optString("province");
+			country = jsonObject.optString("country");
+			languageInfo = jsonObject.optString("language");
+			sex = HFCommon.GetInit().GetSexInfoFromString2Int(jsonObject.optString("sex"));
 			if(jsonObject.has("unionid")){
 				unionid = jsonObject.getString("unionid");
 			}else {
@@ -200,7 +200,7 @@ public class HFUserInfo implements Serializable {
 			jsonObject.put("country", country);
 			jsonObject.put("language", languageInfo);
 			jsonObject.put("sex", sex);
-			jsonObject.put("describe", GetDescribe());
+			jsonObject.put("description", GetDescribe());
 			jsonObject.put("tdcode", getTdcode());
 		} catch (JSONException exp) {
 			exp.printStackTrace();

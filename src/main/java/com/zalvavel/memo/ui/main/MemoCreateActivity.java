@@ -551,6 +551,8 @@ public class MemoCreateActivity extends StatActivity {
 	 */
 
 	private void addPictureToLayout(final HFPicture hfPicture) {
+		if (hfPicture.getmBitmap() == null)
+			return;
 		picCount++;
 		final RelativeLayout rlAddPicture = (RelativeLayout) getLayoutInflater()
 				.inflate(R.layout.picture_edittext, null);

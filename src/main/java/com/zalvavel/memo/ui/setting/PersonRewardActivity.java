@@ -114,6 +114,10 @@ public class PersonRewardActivity extends StatActivity {
 				//构造Bitmap
 				HFPicture hfPicture = new HFPicture(uri, this);
 				Bitmap compressBitmap = hfPicture.getmBitmap();
+				if (compressBitmap == null) {
+					cp.dismiss();
+					break;
+				}
 				byte[] picBytes = hfPicture.getBitmapByte(compressBitmap);
 				
 				// 将二维码图片上传

@@ -27,6 +27,7 @@ import com.zalvavel.memo.ui.Screens;
 import com.zalvavel.memo.ui.comment.CreateCommitActivity;
 import com.zalvavel.memo.ui.main.HFListActivity;
 import com.zalvavel.memo.ui.main.MainActivity;
+import com.zalvavel.memo.ui.main.MemoCreateActivity;
 import com.zalvavel.memo.ui.main.MemoReportSuccessActivity;
 import com.zalvavel.memo.ui.setting.PersonalCenterActivity;
 import com.zalvavel.memo.wxapi.WXEntryActivity;
@@ -147,6 +148,21 @@ public class MemoScreensTest {
 		ImageView pic = (ImageView) list.findViewById(R.id.ivMemoPic);
 		Screens.Until(() -> pic.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) pic.getDrawable()).getBitmap().getWidth() == 64);
 		assertTrue(pic.isShown()); // the picture, loaded back from the server
+	}
+
+	@Test
+	public void aPictureThatCannotBeReadIsLeftOut() throws Exception {
+		TestServer.Start();
+		TestServer.NewUser("写手");
+		Activity create = Screens.Start(MemoCreateActivity.class, new Intent().putExtra("type", "write"));
+		Screens.Click(create, R.id.iv_add_pic);
+		dialogClick(R.id.tvPicture);
+		Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
+		File gone = File.createTempFile("pic", ".jpg");
+		gone.delete();
+		shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone))); // the gallery names a picture since deleted
+		assertNull(create.findViewById(R.id.iv_maddimg));
+		assertFalse(create.isFinishing());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.zalvavel.memo.ui.setting;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import com.zalvavel.memo.ui.main.MainActivity;
 import com.zalvavel.memo.ui.memodetail.MemoDetailsActivity;
 import com.zalvavel.memo.ui.sign.LoginActivity;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -114,6 +116,21 @@ public class SettingScreensTest {
 		Object[] r = Login(phone, "secret1");
 		assertEquals("bob", ((HFUserInfo) r[1]).GetNickName());
 		assertEquals(1, ((HFUserInfo) r[1]).GetSex());
+	}
+
+	@Test
+	public void rewardCodeFromAPictureThatCannotBeRead() throws Exception {
+		TestServer.Start();
+		TestServer.NewUser("frank");
+		Activity reward = Screens.Start(PersonRewardActivity.class, new Intent());
+		Screens.Click(reward, R.id.codeimage);
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tvPicture).performClick());
+		Intent pick = shadowOf(reward).getNextStartedActivityForResult().intent;
+		File gone = File.createTempFile("pic", ".jpg");
+		gone.delete();
+		shadowOf(reward).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone))); // the gallery names a picture since deleted
+		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // no progress left spinning
+		assertFalse(reward.isFinishing());
 	}
 
 	@Test
