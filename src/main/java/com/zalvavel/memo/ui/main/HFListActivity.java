@@ -122,6 +122,11 @@ public class HFListActivity extends StatActivity implements XListView.IXListView
     //加载更多
     @Override
     public void onLoadMore() {
+        if (items == null) {
+            listView.stopLoadMore();
+            onRefresh();
+            return;
+        }
         MyData.GetInit().getHuanAndFouList(items.size(), count, superMemo.getGroupUID(), new ResponseCallBack() {
             @Override
             public void getHuanAndFouList(HFResultMsg msg, HFHuanAndFouList huanlist, HFHuanAndFouList fouList) {

@@ -30,6 +30,7 @@ public class LauncherActivity extends StatActivity {
 
     SharedPreferences preferences;
     private boolean isFirstUse = false;
+    private Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -65,6 +66,7 @@ public class LauncherActivity extends StatActivity {
                             public void onClick(View v) {
                                 Intent it = new Intent("android.intent.action.VIEW", Uri.parse(hfResultCheckUpdate.GetAppUrl()));
                                 it.setClassName("com.android.browser",    "com.android.browser.BrowserActivity");
+                                if (it.resolveActivityInfo(getPackageManager(), 0) == null) it.setComponent(null);
                                 startActivity(it);
                             }
                         });
@@ -72,7 +74,7 @@ public class LauncherActivity extends StatActivity {
                     else
                     {
                         // 如果不是第一次, 延时1s后跳转
-                        new Handler().postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
 
                             @Override
                             public void run() {
@@ -100,6 +102,12 @@ public class LauncherActivity extends StatActivity {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
 

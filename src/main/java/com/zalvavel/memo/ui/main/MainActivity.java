@@ -98,7 +98,7 @@ public class MainActivity extends StatActivity implements View.OnClickListener {
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
         // 初始化布局元素

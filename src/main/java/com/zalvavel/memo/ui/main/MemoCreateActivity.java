@@ -405,6 +405,7 @@ public class MemoCreateActivity extends StatActivity {
 										MemoCreateActivity.this,
 										"CREATE_MEMO_FAILED", eventLable,
 										stopTimeLong - startTimeLong);
+								isCreated = false;
 							}
 						}
 					});
@@ -428,6 +429,8 @@ public class MemoCreateActivity extends StatActivity {
 								}
 								DialogShare.Creat(MemoCreateActivity.this,
 										getWindowManager(), superMemo, bitmap);
+							} else {
+								isCreated = false;
 							}
 						}
 					});
@@ -738,7 +741,7 @@ public class MemoCreateActivity extends StatActivity {
 		if (requestCode == 200 && resultCode == 204) {
 			Bundle bundle = data.getExtras();
 			HFMediaVideoUrl hfMediaVideoUrl = new HFMediaVideoUrl();
-			String url = bundle.getString("link").substring(29, 42);
+			String url = bundle.getString("link").substring(29).split("[.?]")[0];
 			url = "http://player.youku.com/embed/" + url;
 			hfMediaVideoUrl.setVideoUrl(url);
 			hfMediaVideoUrl.setDescription(bundle.getString("describe"));

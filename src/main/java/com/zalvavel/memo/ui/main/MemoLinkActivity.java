@@ -29,7 +29,7 @@ public class MemoLinkActivity extends StatActivity {
 				Toast.makeText(getBaseContext(), "请输入链接地址", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			// 视频只支持优酷的播放页，id取自第29到42位
+			// 视频只支持优酷的播放页，id取自第29位起，到 . 或 ? 为止
 			if (isVideo && !link.matches("http://v\\.youku\\.com/v_show/id_.{13}.*")) {
 				Toast.makeText(getBaseContext(), "请输入优酷视频的播放页地址", Toast.LENGTH_SHORT).show();
 				return;

@@ -76,7 +76,7 @@ public class MemoMessageActivity extends StatActivity implements XListView.IXLis
 		public Object getItem(int position) {
 			// Get the data item associated with the specified position in the data set.
 		 	//获取数据集中与指定索引对应的数据项
-			return position;
+			return messageHeadList.get(position);
 		}
 
 		@Override

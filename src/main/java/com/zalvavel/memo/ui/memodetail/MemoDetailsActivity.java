@@ -68,6 +68,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+
 public class MemoDetailsActivity  extends StatActivity implements IXListViewListener {
 
 	private Bitmap bitmap;
@@ -344,6 +346,7 @@ public class MemoDetailsActivity  extends StatActivity implements IXListViewList
 						
 						HFComment mComment = new HFComment();
 						mComment.SetMemoID(hfComment.GetMemoID());
+						mComment.SetContent(hfComment.GetContent());
 						mComment.SetCommentID(hfComment.GetCommentID());
 						mComment.SetUserNickname(hfComment.GetUserNickname());
 						mComment.SetUserUID(hfComment.GetUserUID());
@@ -551,7 +554,7 @@ public class MemoDetailsActivity  extends StatActivity implements IXListViewList
 		
 	};
 	HFListAdapter hfHuanAndFouAdapter;
-	HFHuanAndFouList memo_huanlist, memo_fouList;
+	HFHuanAndFouList memo_huanlist = new HFHuanAndFouList(new JSONArray()), memo_fouList = new HFHuanAndFouList(new JSONArray());
 	
 	protected void loadHFInfo(){
 		if(superMemo!=null){

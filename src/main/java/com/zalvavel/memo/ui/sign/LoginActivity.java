@@ -91,6 +91,8 @@ public class LoginActivity extends StatActivity {
 		}
 		if (cp != null)
 			cp.dismiss();
+		if (instance == this)
+			instance = null;
 	}
 
 	public void onPause() {

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.zalvavel.memo.R;
 import com.zalvavel.memo.model.result.HFResultCreateSuperMemo;
@@ -29,6 +31,7 @@ import memoserver.AccountApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,6 +69,19 @@ public class StartTest {
 		d.findViewById(R.id.bYes).performClick();
 		Intent it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertTrue(it.getDataString().endsWith("App/Setting/download"));
+	}
+
+	@Test
+	public void mustUpdateOpensAnotherBrowser() throws Exception {
+		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
+		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+		web.addCategory(Intent.CATEGORY_DEFAULT);
+		web.addDataScheme("http");
+		web.addDataScheme("https");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, web);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no stock browser: starting it would throw
+		mustUpdateShowsDialog();
 	}
 
 	static Class<?> Shown(Activity m, int tab) {
@@ -111,5 +127,14 @@ public class StartTest {
 		assertEquals(SettingFragment.class, Shown(m, R.id.rl_setting));
 		assertEquals(MemoFragment.class, Shown(m, R.id.rl_memo));
 		Until(() -> ((MainActivity) m).badge.isShown());
+	}
+
+	@Test
+	public void mainRecreatedShowsOneTab() {
+		TestServer.Start();
+		TestServer.NewUser("小转");
+		Activity m = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().recreate().get(); // e.g. the phone turned
+		assertEquals(MyMemoFragment.class, Shown(m, R.id.rl_mymemo));
+		assertEquals(MemoFragment.class, Shown(m, R.id.rl_memo));
 	}
 }

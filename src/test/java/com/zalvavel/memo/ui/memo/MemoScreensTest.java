@@ -2,12 +2,15 @@ package com.zalvavel.memo.ui.memo;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -27,7 +30,10 @@ import com.zalvavel.memo.ui.Screens;
 import com.zalvavel.memo.ui.comment.CreateCommitActivity;
 import com.zalvavel.memo.ui.main.HFListActivity;
 import com.zalvavel.memo.ui.main.MainActivity;
+import com.zalvavel.memo.ui.main.MemoCreateActivity;
+import com.zalvavel.memo.ui.main.MemoLinkActivity;
 import com.zalvavel.memo.ui.main.MemoReportSuccessActivity;
+import com.zalvavel.memo.ui.memodetail.MemoDetailsActivity;
 import com.zalvavel.memo.ui.setting.PersonalCenterActivity;
 import com.zalvavel.memo.wxapi.WXEntryActivity;
 
@@ -35,15 +41,20 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import memoserver.MemoServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,6 +112,29 @@ public class MemoScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	// The stand-in's routes; those in failed answer 404 until answerAgain, as a server or network failing those requests would.
+	static final Map<String, Object> failed = new HashMap<String, Object>();
+
+	@SuppressWarnings("unchecked")
+	static Map<String, Object> routes() throws Exception {
+		java.lang.reflect.Field f = MemoServer.class.getDeclaredField("routes");
+		f.setAccessible(true);
+		return (Map<String, Object>) f.get(null);
+	}
+
+	static void failing(String route) throws Exception {
+		TestServer.Start();
+		failed.put(route, routes().remove(route));
+	}
+
+	// The failed answers land; then the stand-in answers again.
+	@After
+	public void answerAgain() throws Exception {
+		TestServer.Start();
+		routes().putAll(failed);
+		failed.clear();
+	}
+
 	static void dialogClick(int id) {
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(id).performClick());
 		shadowOf(Looper.getMainLooper()).idle();
@@ -150,6 +184,25 @@ public class MemoScreensTest {
 	}
 
 	@Test
+	public void videoMemoSentAgainAfterFailure() throws Exception {
+		TestServer.Start();
+		TestServer.NewUser("写手");
+		Activity create = Screens.Start(MemoCreateActivity.class, new Intent().putExtra("type", "write"));
+		Screens.Click(create, R.id.iv_add_video);
+		Intent sent = shadowOf(create).getNextStartedActivityForResult().intent;
+		Activity link = Robolectric.buildActivity(MemoLinkActivity.class, sent).setup().get();
+		Screens.Type(link, R.id.etLink, "http://v.youku.com/v_show/id_XNTk2NjQ0NjQ0OA==.html");
+		Screens.Click(link, R.id.btnSubmit);
+		shadowOf(create).receiveResult(sent, shadowOf(link).getResultCode(), shadowOf(link).getResultIntent());
+		assertEquals("http://player.youku.com/embed/XNTk2NjQ0NjQ0OA==", shadowOf((WebView) create.findViewById(R.id.wv_video)).getLastLoadedUrl());
+		failing("App/Item/create");
+		Screens.Click(create, R.id.tv_share);
+		answerAgain();
+		Screens.Click(create, R.id.tv_share);
+		Screens.Until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancle) != null); // the share dialog
+	}
+
+	@Test
 	public void voteHuan() {
 		Activity details = open("作者", "晚饭吃了面", "读者");
 		Screens.Click(details, R.id.ibHuan);
@@ -164,6 +217,20 @@ public class MemoScreensTest {
 	}
 
 	@Test
+	public void voteWhileVoterListFails() throws Exception {
+		failing("App/Item/hfList");
+		Activity details = open("作者", "早饭吃了粥", "读者");
+		Screens.Click(details, R.id.ibHuan);
+		Screens.Until(() -> "已点欢".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(Screens.Text(details).contains("已欢的人：1"));
+		Screens.Click(details, R.id.hperson);
+		Activity hf = Screens.Next();
+		answerAgain();
+		Screens.Click(hf, R.id.xlistview_footer_hint_textview); // load more
+		Screens.Until(() -> Screens.Text(hf).contains("读者"));
+	}
+
+	@Test
 	public void commentAndReply() {
 		Activity details = open("作者", "周末看电影", "读者");
 		Screens.Click(details, R.id.btn_Comment);
@@ -173,6 +240,18 @@ public class MemoScreensTest {
 		comment(details, "科幻片");
 		String text = Screens.Text(details);
 		assertTrue(text, text.contains("什么电影") && text.contains("回复 读者") && text.contains("评论的人：2"));
+	}
+
+	@Test
+	public void copyCommentOnOpening() {
+		Activity details = open("作者", "下雨了", "读者");
+		Screens.Click(details, R.id.btn_Comment);
+		comment(details, "带伞了吗");
+		Activity again = Screens.Start(MemoDetailsActivity.class, details.getIntent()); // the memo opened once more
+		Screens.Until(() -> Screens.Text(again).contains("带伞了吗"));
+		tap(again.findViewById(R.id.xlv_threeLists), "带伞了吗");
+		dialogClick(R.id.btn_copycomment);
+		assertEquals("来自读者:带伞了吗", ((ClipboardManager) again.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 	}
 
 	@Test
