@@ -87,10 +87,10 @@ public class CalendarActivity extends StatActivity implements
 				HFTimeLineItemSuperMemo memo = null;
 				if (date != null && date.length() > 0) {
 					memo = (HFTimeLineItemSuperMemo) adapter1.getItems().get(
-							position - 2);
+							position - xlvCalendar.getHeaderViewsCount());
 				} else {
 					memo = (HFTimeLineItemSuperMemo) adapter.getItems().get(
-							position - 2);
+							position - xlvCalendar.getHeaderViewsCount());
 				}
 
 				android.content.Intent intent = new android.content.Intent();
@@ -110,7 +110,7 @@ public class CalendarActivity extends StatActivity implements
 				.findViewById(R.id.calendar);
 
 		try {
-			Date date = format.parse("2015年01月01日");
+			Date date = sf.parse("2015年01月01日");
 			calendar.setCalendarData(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -184,9 +184,10 @@ public class CalendarActivity extends StatActivity implements
 										xlvCalendar.setAdapter(adapter1);
 									} else {
 										List<HFTimeLineItemBase> list = new ArrayList<HFTimeLineItemBase>();
-										MemoPlusAdapter adapter2 = new MemoPlusAdapter(
+										MyMemos.GetInit().setSuperMemoslist(list);
+										adapter1 = new MemoPlusAdapter(
 												CalendarActivity.this, list);
-										xlvCalendar.setAdapter(adapter2);
+										xlvCalendar.setAdapter(adapter1);
 										Toast.makeText(CalendarActivity.this,
 												"当日没有纸条", Toast.LENGTH_SHORT)
 												.show();
@@ -248,6 +249,7 @@ public class CalendarActivity extends StatActivity implements
 							xlvCalendar.setAdapter(adapter);
 						} else {
 							List<HFTimeLineItemBase> list = new ArrayList<HFTimeLineItemBase>();
+							MyMemos.GetInit().setSuperMemoslist(list);
 							adapter = new MemoPlusAdapter(CalendarActivity.this,
 									list);
 							xlvCalendar.setAdapter(adapter);
@@ -276,6 +278,10 @@ public class CalendarActivity extends StatActivity implements
 
 	@Override
 	public void onLoadMore() {
+		if ((date != null && date.length() > 0 ? adapter1 : adapter) == null) {
+			xlvCalendar.stopLoadMore();
+			return;
+		}
 		Date date1 = null;
 		if (date != null && date.length() > 0) {
 			try {

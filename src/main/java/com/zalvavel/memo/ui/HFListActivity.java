@@ -134,6 +134,11 @@ public class HFListActivity extends StatActivity implements XListView.IXListView
 
 	@Override
 	public void onLoadMore() {
+		if (items == null) {
+			listView.stopLoadMore();
+			onRefresh();
+			return;
+		}
 		MyData.GetInit().getHuanAndFouList(items.size(),
 				count, superMemo.getGroupUID(), new ResponseCallBack() {
 					@Override

@@ -72,6 +72,7 @@ public class LauncherActivity extends StatActivity {
 												it.setClassName(
 														"com.android.browser",
 														"com.android.browser.BrowserActivity");
+												if (it.resolveActivityInfo(getPackageManager(), 0) == null) it.setComponent(null);
 												startActivity(it);
 											}
 										});

@@ -56,12 +56,13 @@ public class MemoEditActivity extends StatActivity {
         editText.setSelection(editText.getText().length());
 
         // 延迟弹出软键盘
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputMethodManager=
                         (InputMethodManager)editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, 300);
 
@@ -69,6 +70,9 @@ public class MemoEditActivity extends StatActivity {
         TextView tvPerson=(TextView)findViewById(R.id.tvPerson);
         tvPerson.setText("编辑");
         btnRet.setOnClickListener(clickBackListener);
+        TextView tvSave = (TextView)findViewById(R.id.tv_share);
+        tvSave.setText("保存");
+        tvSave.setOnClickListener(clickSaveListener);
     }
 
 }

@@ -273,6 +273,11 @@ public class MemoMainListActivity extends StatActivity implements
 
 		int startIndex = 0;
 		soundPool.play(1, 1, 1, 0, 0, 1);
+		if (adapter == null) {
+			lvMemo.stopRefresh();
+			InitListView();
+			return;
+		}
 		if (currentMemoType == 1) {
 			MyData.GetInit().getTimeLineItemListHot(startIndex,
 					HFCommon.GetInit().GetLinesCount(), new ResponseCallBack() {
@@ -342,10 +347,16 @@ public class MemoMainListActivity extends StatActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		soundPool.release();
 	}
 
 	@Override
 	public void onLoadMore() {
+		if (adapter == null) {
+			lvMemo.stopLoadMore();
+			InitListView();
+			return;
+		}
 		int startIndex = MyMemos.GetInit().getSuperMemoslist().size();
 		if (currentMemoType == 1) {
 			MyData.GetInit().getTimeLineItemListHot(startIndex,
@@ -400,6 +411,8 @@ public class MemoMainListActivity extends StatActivity implements
 								}
 							}
 						});
+			} else {
+				lvMemo.stopLoadMore();
 			}
 		}
 	}
