@@ -59,6 +59,8 @@ public class GroupMsgAdapter extends BaseAdapter {
         }
         if(items.get(position).getType() == 3 && items.get(position).getState() !=2){
             viewHolder.tvAgreeToAddGroup.setVisibility(View.VISIBLE);
+        }else{
+            viewHolder.tvAgreeToAddGroup.setVisibility(View.GONE);
         }
         viewHolder.tvGroupName.setText(items.get(position).getGroupName());
         viewHolder.tvMsgContent.setText(items.get(position).getDescription());
@@ -78,6 +80,7 @@ public class GroupMsgAdapter extends BaseAdapter {
                         super.dealWithMsgHandler(resultMsg);
                         if(resultMsg.GetSucceeded()){
                             items.get(position).setState(2);
+                            notifyDataSetChanged();
                             Toast.makeText(context, "已同意加入群组", Toast.LENGTH_SHORT).show();
                         }else
                             items.get(position).setState(3);

@@ -86,6 +86,9 @@ public class HFCommentAdapter extends BaseAdapter {
 			viewHolder.tvReComment.setVisibility(View.VISIBLE);
 			viewHolder.tvParentUserName.setText("回复 "
 					+ items.get(position).GetParentUserNickname());
+		} else {
+			viewHolder.tvParentUserName.setVisibility(View.GONE);
+			viewHolder.tvReComment.setVisibility(View.GONE);
 		}
 		return view;
 	}

@@ -97,13 +97,13 @@ public class DialogComment {
 															m_CommentListener.deleteComment();
 															Toast.makeText(activity, "评论已删除", Toast.LENGTH_SHORT).show();
 															yesorNoDialog.dismiss();
-															dialog.hide();
+															dialog.dismiss();
 														} else {
 															Toast.makeText(activity,
 																	"评论删除失败--"
 																			+ msg.GetMsg(),Toast.LENGTH_SHORT).show();
 															yesorNoDialog.dismiss();
-															dialog.hide();
+															dialog.dismiss();
 														}
 													}
 												});
@@ -141,7 +141,7 @@ public class DialogComment {
 
 			@Override
 			public void onClick(View v) {
-				dialog.hide();
+				dialog.dismiss();
 			}
 		});
 

@@ -84,6 +84,10 @@ public class DialogShare extends Dialog {
 				DialogShare.dialogShare.Show(context, windowManager, thisMemo, pic.compressSmallestPicture(bitmap));
 			}
 		}
+		else
+		{
+			customProgress.dismiss();
+		}
 	}
 
 	//分享我的主页
@@ -100,6 +104,7 @@ public class DialogShare extends Dialog {
 
 			@Override
 			public void onLoadingFailed(String s, View view, FailReason failReason) {
+				DialogShare.dialogShare.Show(context, windowManager, null);
 			}
 
 			@Override
@@ -128,6 +133,7 @@ public class DialogShare extends Dialog {
 
 			@Override
 			public void onLoadingFailed(String s, View view, FailReason failReason) {
+				DialogShare.dialogShare.Show(context, windowManager, userInfo, null, null);
 			}
 
 			@Override

@@ -27,6 +27,8 @@ import com.zalvavel.memo.model.util.MyData;
 import com.zalvavel.memo.model.util.ResponseCallBack;
 import com.zalvavel.memo.ui.memodetail.CommentListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.List;
 
@@ -127,8 +129,19 @@ public class DialogView {
                         if (mediaBase.get(i) instanceof HFMediaPicture) {
                             HFMediaPicture mediaPicture = (HFMediaPicture) mediaBase.get(i);
                             String imgURL = HFCommon.GetInit().GetImageUrlByMediaUid(mediaPicture.getmMediaUID(), 0);
-                            bitmap = ImageLoader.getInstance().loadImageSync(imgURL);
-                            break;
+                            ImageLoader.getInstance().loadImage(imgURL, new SimpleImageLoadingListener() {
+                                @Override
+                                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                                    DialogShare.Creat(context, ((Activity) context).getWindowManager(), superMemo, loadedImage);
+                                }
+
+                                @Override
+                                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                    DialogShare.Creat(context, ((Activity) context).getWindowManager(), superMemo, null);
+                                }
+                            });
+                            dialog.dismiss();
+                            return;
                         }
                     }
                 }

@@ -55,7 +55,7 @@ public class MemoBlockToolBar extends LinearLayout {
         btnShare=new Button(context);
         setClickable(false);
         setFocusable(true);
-        setOrientation(LinearLayout.HORIZONTAL);
+        setOrientation(LinearLayout.VERTICAL);
 
         LinearLayout lyTopLinear=new LinearLayout(context);
         LinearLayout lyBottomLinear=new LinearLayout(context);

@@ -54,6 +54,8 @@ public class PersonHeaderBar extends LinearLayout {
         linearBottom.setOrientation(LinearLayout.HORIZONTAL);
         lyRelative.addView(linearTop);
         lyRelative.addView(linearBottom);
+        linearTop.setId(1);
+        ((RelativeLayout.LayoutParams) linearBottom.getLayoutParams()).addRule(RelativeLayout.BELOW, linearTop.getId());
         linearTop.setWeightSum(0.5F);
         linearBottom.setWeightSum(0.5F);
 

@@ -259,6 +259,9 @@ public class MemoFragment extends Fragment {
                         llXiaolu.setVisibility(View.VISIBLE);
                     }
                 } else {
+                    MyMemos.GetInit().setSuperMemoslist(timeLineItemListResult.getHfTimeLineItemList());
+                    adapter = new MemoFragmentAdapter(getActivity(), MyMemos.GetInit().getSuperMemoslist());
+                    xmcListView.setAdapter(adapter);
                     llXiaolu.setVisibility(View.VISIBLE);
                     Toast.makeText(getActivity(), "当日没有日课", Toast.LENGTH_SHORT).show();
                     cp.dismiss();
@@ -316,8 +319,15 @@ public class MemoFragment extends Fragment {
                 }
                 rlCalendarHeader.setVisibility(View.GONE);
                 isPullDown = false;
+                ivPullDown.setBackgroundResource(R.drawable.date_xiala);
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        soundPool.release();
     }
 
     @Override

@@ -141,9 +141,14 @@ public class MyMemoFragment extends Fragment implements OnClickListener{
 								{
 									MyMemos.GetInit().getMySuperMemoslist().clear();
 									MyMemos.GetInit().getMySuperMemoslist().addAll(timeLineItemListResult.getHfTimeLineItemList());
+									if (adapter == null) {
+										adapter = new PersonalMemoAdapter(getActivity(), MyMemos.GetInit().getMySuperMemoslist());
+										lvPersonal.setAdapter(adapter);
+									}
 									adapter.setItems(timeLineItemListResult.getHfTimeLineItemList());
 									adapter.notifyDataSetChanged();
 									lvPersonal.stopRefresh();
+									llXiaolu.setVisibility(View.INVISIBLE);
 									if (timeLineItemListResult.getHfTimeLineItemList().size() ==  0){
 										llXiaolu.setVisibility(View.VISIBLE);
 
@@ -241,11 +246,18 @@ public class MyMemoFragment extends Fragment implements OnClickListener{
 							}
 						}
 						else{
+							cp.dismiss();
 							llXiaolu.setVisibility(View.VISIBLE);
 						}
 					}
 				});
 	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		soundPool.release();
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

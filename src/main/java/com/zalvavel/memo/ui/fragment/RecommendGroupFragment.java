@@ -102,6 +102,10 @@ public class RecommendGroupFragment extends Fragment implements IXListViewListen
                 DateFormat format = new SimpleDateFormat("HH:mm:ss");
                 refreshTime = format.format(date);
                 if (msg.GetSucceeded()) {
+                    if (adapter == null) {
+                        adapter = new GroupListAdapter(getActivity(), resultGroupList.getListGroup());
+                        xlvGroupList.setAdapter(adapter);
+                    }
                     adapter.setItems(resultGroupList.getListGroup());
                     adapter.notifyDataSetChanged();
                     xlvGroupList.stopRefresh();
@@ -121,5 +125,11 @@ public class RecommendGroupFragment extends Fragment implements IXListViewListen
     @Override
     public void onLoadMore() {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
     }
 }

@@ -137,6 +137,9 @@ public class RelationFragment extends Fragment implements XListView.IXListViewLi
 														getActivity());
 												xlvGroupList.setAdapter(radapter);
 												cp.dismiss();
+											} else {
+												llXiaolu.setVisibility(View.VISIBLE);
+												cp.dismiss();
 											}
 										};
 									});
@@ -207,8 +210,16 @@ public class RelationFragment extends Fragment implements XListView.IXListViewLi
 															.addAll(networkList
 																	.getHuanAndFouList());
 												}
+												if (radapter == null) {
+													radapter = new RelationAndGroupAdapter(
+															relationsAndGroupsList,
+															getActivity());
+													xlvGroupList.setAdapter(radapter);
+												}
 												radapter.setList(relationsAndGroupsList);
 												radapter.notifyDataSetChanged();
+												xlvGroupList.stopRefresh();
+											} else {
 												xlvGroupList.stopRefresh();
 											}
 										};
@@ -229,6 +240,12 @@ public class RelationFragment extends Fragment implements XListView.IXListViewLi
 	@Override
 	public void onLoadMore() {
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
 	}
 
 	@Override

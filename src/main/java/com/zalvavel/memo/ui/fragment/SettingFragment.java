@@ -258,6 +258,7 @@ public class SettingFragment extends Fragment {
 		Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(str_url));
 		it.setClassName("com.android.browser",
 				"com.android.browser.BrowserActivity");
+		if (it.resolveActivityInfo(getActivity().getPackageManager(), 0) == null) it.setComponent(null);
 		startActivity(it);
 	}
 

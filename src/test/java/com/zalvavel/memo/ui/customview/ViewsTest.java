@@ -93,6 +93,15 @@ public class ViewsTest {
 	}
 
 	@Test
+	public void personHeaderBar() {
+		PersonHeaderBar bar = new PersonHeaderBar(a, "", "小欢", "2015-01-01 10:00", "北京", 0, 0, PersonHeaderBarEnumStyle.PersonHeaderBarEnumStyle_MEMODETAIL);
+		bar.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		bar.layout(0, 0, 480, bar.getMeasuredHeight());
+		View top = (View) bar.tvUserName.getParent(), bottom = (View) bar.tvCreateTime.getParent();
+		assertTrue(top.getBottom() > 0 && bottom.getTop() >= top.getBottom()); // the time and place sit below the name
+	}
+
+	@Test
 	public void calendar() throws Exception {
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
 		MyCalendarView cal = new MyCalendarView(a, null);

@@ -1,11 +1,13 @@
 package com.zalvavel.memo.ui.group;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -20,22 +22,27 @@ import com.zalvavel.memo.model.result.HFResultMsg;
 import com.zalvavel.memo.model.user.HFLoginInfo;
 import com.zalvavel.memo.model.user.HFMyDataInLocal;
 import com.zalvavel.memo.model.user.HFUserInfo;
+import com.zalvavel.memo.model.util.HFCommon;
 import com.zalvavel.memo.model.util.MyData;
 import com.zalvavel.memo.model.util.ResponseCallBack;
 import com.zalvavel.memo.model.util.TestServer;
 import com.zalvavel.memo.ui.Screens;
+import com.zalvavel.memo.ui.fragment.RecommendGroupFragment;
 import com.zalvavel.memo.ui.main.MainActivity;
 import com.zalvavel.memo.ui.setting.GroupNotificationActivity;
 import com.zalvavel.memo.wxapi.WXEntryActivity;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -213,6 +220,84 @@ public class GroupScreensTest {
 		Screens.Until(() -> "已同意加入群组".equals(ShadowToast.getTextOfLatestToast()));
 		SignIn(asker);
 		assertTrue(Screens.Text(Relations()).contains("我的群组\n" + name + "\n2人\n"));
+	}
+
+	// A request agreed to, scrolled into a row that showed a pending one, shows no 同意.
+	@Test
+	public void agreedRequestScrolledIntoView() {
+		TestServer.Start();
+		Object[] owner = NewUser("群主"), asker = NewUser("路人");
+		final Object[] got = new Object[2];
+		for (int i = 0; i < 12; i++) {
+			SignIn(owner);
+			int id = Group("滚" + i);
+			SignIn(asker);
+			MyData.GetInit().joinGroup(id, new ResponseCallBack() {
+				public void joinGroup(HFResultMsg msg) {
+					got[0] = msg;
+				}
+			});
+			Await(got);
+		}
+		SignIn(owner);
+		MyData.GetInit().getGroupMsg(new ResponseCallBack() {
+			public void getGroupMsgHandler(HFResultMsg msg, List<HFGroupMessage> list) {
+				got[1] = list.get(list.size() - 1);
+				got[0] = msg;
+			}
+		});
+		MyData.GetInit().dealWithMessage(((HFGroupMessage) Await(got)).getMsgID(), 1, 3, new ResponseCallBack() {
+			public void dealWithMsgHandler(HFResultMsg msg) {
+				got[0] = msg;
+			}
+		});
+		Await(got);
+		Activity msgs = Screens.Start(GroupNotificationActivity.class, new Intent());
+		ListView lv = (ListView) msgs.findViewById(R.id.xlv_group_msg_group_notification);
+		Screens.Until(() -> lv.getAdapter() != null && lv.getChildCount() > 1);
+		int at = lv.getCount() - 2; // the last message, above the footer
+		while (lv.getLastVisiblePosition() < at)
+			lv.scrollListBy(100); // as a finger does: rows that leave the top are reused below
+		assertEquals(2, ((HFGroupMessage) lv.getItemAtPosition(at)).getState());
+		assertFalse(lv.getChildAt(at - lv.getFirstVisiblePosition()).findViewById(R.id.tv_agree_to_add_group_msg_adapter).isShown());
+	}
+
+	// With no network the first loads of both relation tabs fail; once it is back a pull fills each; a pull whose relation list fails stops.
+	@Test
+	public void relationTabsAfterFailedLoads() throws Exception {
+		TestServer.Start();
+		NewUser("断网");
+		String name = "断" + new Random().nextInt(100000), url = HFCommon.GetInit().GetHFServer_URL();
+		Group(name);
+		HFCommon.GetInit().SetHFServer_URL("http://127.0.0.1:1/"); // nothing answers there
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+		Screens.Click(main, R.id.rl_relation);
+		Screens.Click(main, R.id.tv_recommend);
+		Screens.Until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		HFCommon.GetInit().SetHFServer_URL(url);
+		View recommend = null;
+		for (Fragment f : main.getFragmentManager().getFragments())
+			if (f instanceof RecommendGroupFragment)
+				recommend = f.getView();
+		ListView rlv = (ListView) recommend.findViewById(R.id.xlv_group_list);
+		Pull(rlv);
+		Screens.Until(() -> rlv.getAdapter() != null && rlv.getAdapter().getCount() > 2); // groups between the refresh header and the footer
+		Screens.Click(main, R.id.tv_circle);
+		ListView lv = (ListView) main.findViewById(R.id.xlv_group_list);
+		Pull(lv);
+		Screens.Until(() -> Screens.Text(lv).contains("我的群组\n" + name + "\n"));
+		TextView hint = (TextView) lv.findViewById(R.id.xlistview_header_hint_textview);
+		Field f = Class.forName("memoserver.MemoServer").getDeclaredField("routes");
+		f.setAccessible(true);
+		Map<String, Object> routes = (Map<String, Object>) f.get(null);
+		Object relations = routes.remove("App/Relation/list"); // the relation list fails
+		try {
+			Pull(lv);
+			assertEquals("正在刷新...", hint.getText().toString());
+			Screens.Until(() -> "下拉刷新".equals(hint.getText().toString()));
+		} finally {
+			routes.put("App/Relation/list", relations);
+		}
 	}
 
 	@Test

@@ -20,6 +20,8 @@ import com.zalvavel.memo.model.media.HFMediaTxt;
 import com.zalvavel.memo.model.result.HFResultCreateSuperMemo;
 import com.zalvavel.memo.model.result.HFResultMsg;
 import com.zalvavel.memo.model.timeline.HFTimeLineItemSuperMemo;
+import com.zalvavel.memo.model.user.HFMyDataInLocal;
+import com.zalvavel.memo.model.util.HFCommon;
 import com.zalvavel.memo.model.util.MyData;
 import com.zalvavel.memo.model.util.ResponseCallBack;
 import com.zalvavel.memo.model.util.TestServer;
@@ -55,6 +57,17 @@ public class MemoScreensTest {
 	static Activity memoThenMain(String author, String text, String reader) {
 		TestServer.Start();
 		TestServer.NewUser(author);
+		memo(text);
+		if (reader != null) {
+			TestServer.NewUser(reader);
+		}
+		Activity main = Screens.Start(MainActivity.class, new Intent());
+		Screens.Until(() -> Screens.Text(main).contains(text));
+		return main;
+	}
+
+	// A public memo by the signed-in user, written through MyData.
+	static void memo(String text) {
 		HFTimeLineItemSuperMemo m = new HFTimeLineItemSuperMemo();
 		m.setVisibility(3);
 		HFMediaTxt t = new HFMediaTxt();
@@ -67,12 +80,6 @@ public class MemoScreensTest {
 			}
 		});
 		TestServer.Await(box);
-		if (reader != null) {
-			TestServer.NewUser(reader);
-		}
-		Activity main = Screens.Start(MainActivity.class, new Intent());
-		Screens.Until(() -> Screens.Text(main).contains(text));
-		return main;
 	}
 
 	// The memo's page, opened from the memo tab.
@@ -175,6 +182,26 @@ public class MemoScreensTest {
 		assertTrue(text, text.contains("什么电影") && text.contains("回复 读者") && text.contains("评论的人：2"));
 	}
 
+	// Deleting a reply puts the next comment in the reply's row: no reply label stays on it.
+	@Test
+	public void replyLabelLeavesWithReply() {
+		Activity details = open("作者", "三条评论", "读者");
+		View lv = details.findViewById(R.id.xlv_threeLists);
+		Screens.Click(details, R.id.btn_Comment);
+		comment(details, "第一条");
+		tap(lv, "第一条");
+		dialogClick(R.id.btn_recomment);
+		comment(details, "回第一条");
+		Screens.Click(details, R.id.btn_Comment);
+		comment(details, "第三条");
+		tap(lv, "回第一条");
+		dialogClick(R.id.btn_deletecomment);
+		dialogClick(R.id.bYes);
+		Screens.Until(() -> !Screens.Text(details).contains("回第一条"));
+		String text = Screens.Text(details);
+		assertTrue(text, text.contains("第三条") && !text.contains("回复"));
+	}
+
 	@Test
 	public void shareToWeChat() {
 		Activity details = open("作者", "分享到微信", "读者");
@@ -191,6 +218,49 @@ public class MemoScreensTest {
 		assertEquals("分享到微信", moments.message.title);
 		assertTrue(((WXWebpageObject) moments.message.mediaObject).webpageUrl.matches(".*/Share/Item/index\\?item_uid=\\w+"));
 		assertFalse(details.isFinishing());
+	}
+
+	// My page is shared even when my head image can't be loaded.
+	@Test
+	public void shareMyPageWithoutHeadImage() {
+		TestServer.Start();
+		TestServer.NewUser("没头像");
+		HFMyDataInLocal.GetInit().GetUserInfo().SetHeadImgUrl("http://127.0.0.1:1/head/132"); // nothing answers there
+		Activity main = Screens.Start(MainActivity.class, new Intent());
+		Screens.Click(main, R.id.rl_mymemo);
+		Screens.Click(main, R.id.tv_share);
+		Screens.Until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_sharetowx) != null);
+		dialogClick(R.id.btn_sharetowx);
+		assertTrue(Screens.Next() instanceof WXEntryActivity);
+		assertEquals("没头像的个人主页", WXAPIFactory.shared.get(WXAPIFactory.shared.size() - 1).message.description);
+	}
+
+	// Pulls the list down to refresh it.
+	static void pull(View list) {
+		for (int[] t : new int[][] { { 0, 10 }, { 2, 150 }, { 2, 400 }, { 1, 400 } })
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, t[0], 10, t[1], 0));
+	}
+
+	// With no network the first loads of my tab and the memo tab fail; once it is back, a pull shows the memo in each.
+	@Test
+	public void tabsRefreshAfterFailedFirstLoad() {
+		TestServer.Start();
+		TestServer.NewUser("断网");
+		memo("网回来了");
+		String url = HFCommon.GetInit().GetHFServer_URL();
+		HFCommon.GetInit().SetHFServer_URL("http://127.0.0.1:1/"); // nothing answers there
+		Activity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+		Screens.Until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		Screens.Click(main, R.id.rl_mymemo);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		Screens.Until(() -> !loading.isShowing());
+		HFCommon.GetInit().SetHFServer_URL(url);
+		for (int id : new int[] { R.id.lv_personal, R.id.x_multicolumn_lisview }) {
+			View list = main.findViewById(id);
+			pull(list);
+			Screens.Until(() -> Screens.Text(list).contains("网回来了"));
+			Screens.Click(main, R.id.rl_memo);
+		}
 	}
 
 	@Test

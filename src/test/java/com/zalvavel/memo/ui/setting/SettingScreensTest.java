@@ -2,7 +2,9 @@ package com.zalvavel.memo.ui.setting;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +39,8 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import com.readystatesoftware.viewbadger.BadgeView;
+
+import memoserver.AccountApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -152,6 +156,32 @@ public class SettingScreensTest {
 		Field held = Class.forName("memoserver.AccountApi").getDeclaredField("feedback");
 		held.setAccessible(true);
 		assertTrue(((List<?>) held.get(null)).contains("希望加上夜间模式"));
+	}
+
+	// The update link opens in another browser where the stock one is missing.
+	@Test
+	public void updateWithoutStockBrowser() throws Exception {
+		TestServer.Start();
+		TestServer.NewUser("iris");
+		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataScheme("http");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, filter);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		MainActivity main = Settings();
+		AccountApi.latestVersionMini = 2;
+		try {
+			Screens.Click(main, R.id.tvCheckedUpdate);
+			Screens.Until(() -> ShadowDialog.getLatestDialog() != null && Screens.Text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("更新提示"));
+		} finally {
+			AccountApi.latestVersionMini = 1;
+		}
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.bYes).performClick());
+		Intent it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNull(it.getComponent());
+		assertTrue(it.getDataString().endsWith("App/Setting/download"));
 	}
 
 	@Test
