@@ -22,6 +22,7 @@ public class GroupMemberAdapter extends BaseAdapter {
     private Context context;
     private List<HFHuaner> items;
     private boolean[] isCheckedAry;
+    private boolean showCheckBox;
 
     
     public GroupMemberAdapter(Context context){
@@ -41,6 +42,10 @@ public class GroupMemberAdapter extends BaseAdapter {
 
     public boolean[] getIsCheckedAry() {
         return isCheckedAry;
+    }
+
+    public void setShowCheckBox(boolean showCheckBox) {
+        this.showCheckBox = showCheckBox;
     }
     @Override
     public Object getItem(int position) {
@@ -80,6 +85,7 @@ public class GroupMemberAdapter extends BaseAdapter {
             }
         });
         viewHolder.cbChosen.setChecked(isCheckedAry[position]);
+        viewHolder.cbChosen.setVisibility(showCheckBox && position > 0 ? View.VISIBLE : View.GONE);
         return convertView;
     }
     

@@ -29,8 +29,8 @@ import com.zalvavel.memo.ui.customview.CustomProgress;
 import com.zalvavel.memo.ui.customview.DialogMenuBottom;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 
 public class GroupHeadImgActivity extends StatActivity implements
@@ -55,6 +55,14 @@ public class GroupHeadImgActivity extends StatActivity implements
 		MemoApplication.addActivity(this);
 		initView();
 		hfGroup = (HFGroup) getIntent().getSerializableExtra("HFGROUP");
+		if (savedInstanceState != null)
+			capturePicture = savedInstanceState.getString("capturePicture");
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("capturePicture", capturePicture);
 	}
 
 	private void initView() {
@@ -154,14 +162,15 @@ public class GroupHeadImgActivity extends StatActivity implements
 							.getString(actual_image_column_index);
 					int digree = BitmapOrientation(imgPath);
 					try {
-						bitmap = BitmapFactory.decodeStream(getContentResolver()
-								.openInputStream(uri));
+						InputStream in = getContentResolver().openInputStream(uri);
+						bitmap = BitmapFactory.decodeStream(in);
+						in.close();
 						// 图片压缩
 						bitmap = pic.compressPicture(bitmap, imgPath);
-					} catch (FileNotFoundException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					if (digree != 0) {
+					if (digree != 0 && bitmap != null) {
 						// 旋转图片
 						Matrix m = new Matrix();
 						m.postRotate(digree);
@@ -177,7 +186,7 @@ public class GroupHeadImgActivity extends StatActivity implements
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					if (digree != 0) {
+					if (digree != 0 && bitmap != null) {
 						// 旋转图片
 						Matrix m = new Matrix();
 						m.postRotate(digree);
@@ -207,7 +216,7 @@ public class GroupHeadImgActivity extends StatActivity implements
 				}
 				// 上传服务器
 				HFPicture hfPicture = new HFPicture();
-				byte[] picBytes = hfPicture.getBitmapByte(bitmap);
+				byte[] picBytes = bitmap == null ? null : hfPicture.getBitmapByte(bitmap);
 				putBitmap2ImageView(picBytes);
 			}
 		}
@@ -219,6 +228,8 @@ public class GroupHeadImgActivity extends StatActivity implements
 
 	private void putBitmap2ImageView(final byte[] picBytes) {
 		if (picBytes == null || picBytes.length == 0) {
+			if (cp != null)
+				cp.dismiss();
 			return;
 		}
 

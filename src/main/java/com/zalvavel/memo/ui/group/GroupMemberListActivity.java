@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -103,10 +102,10 @@ public class GroupMemberListActivity extends StatActivity implements View.OnClic
 		case R.id.tv_navigation_bar_right:
 			if("管理".equals(tvRight.getText().toString()))
 			{	
-				for(int i = 1; i < huanAndFouList.getHuanAndFouList().size(); i++)
+				if(huanAndFouList.getHuanAndFouList().size() > 1)
 				{
-					CheckBox cb = (CheckBox)xlv.getChildAt(i+1).findViewById(R.id.cb_listitem_groupmember);
-					cb.setVisibility(View.VISIBLE);
+					adapter.setShowCheckBox(true);
+					adapter.notifyDataSetChanged();
 					tvRight.setText("移出本群");	
 				}
 			}

@@ -279,6 +279,10 @@ public class GroupMemoActivity extends StatActivity implements View.OnClickListe
 
 	@Override
 	public void onLoadMore() {
+		if (adapter == null) {
+			onRefresh();
+			return;
+		}
 		int startIndex = adapter.getItems().size();
 		int count = 20;
 		
@@ -295,6 +299,12 @@ public class GroupMemoActivity extends StatActivity implements View.OnClickListe
 		});
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
+	}
+
 	public void IsUserInGroup(){
 		MyData.GetInit().getGroupMembersByGroupID(hfGroup.getGroupID(), new ResponseCallBack() {
 			@Override

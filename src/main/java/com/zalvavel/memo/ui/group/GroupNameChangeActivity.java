@@ -49,6 +49,10 @@ public class GroupNameChangeActivity extends StatActivity implements View.OnClic
 		switch (v.getId()) {
 			case R.id.btn_groupmane_chang_groupnamechangactivity:
 				name=etGroupName.getText().toString();
+				if(name.trim().length() == 0 || name.trim().length() > 10){
+					Toast.makeText(getBaseContext(),"群名称为空或者群名称超过十个字", 0).show();
+					break;
+				}
 				groupID=hfGroup.getGroupID();
 				int listLabelize=hfGroup.getLabelList().size();
 				String []sLable=(String[]) hfGroup.getLabelList().toArray(new String[listLabelize]);

@@ -104,6 +104,7 @@ public class GroupSearchActivity extends StatActivity implements View.OnClickLis
 					rlSearchResult.setVisibility(View.VISIBLE);
 					if(hfResultUsersList.getSearchUsersList().size()==0){
 						tvMoreUserWord.setText("没有搜素到用户");
+						ll_Search_More.setVisibility(View.GONE);
 						noUsers=true;
 						if(noGroups==true&&noUsers==true){
 							RelativeLayout rl=(RelativeLayout) findViewById(R.id.rl_none);
@@ -113,6 +114,7 @@ public class GroupSearchActivity extends StatActivity implements View.OnClickLis
 					}else{
 						if(hfResultUsersList.getSearchUsersList().size()>3){
 							ll_Search_More.setOnClickListener(new MoreUsersListener(hfResultUsersList));
+							ll_Search_More.setVisibility(View.VISIBLE);
 						}else{
 							ll_Search_More.setVisibility(View.GONE);
 						}
@@ -159,6 +161,7 @@ public class GroupSearchActivity extends StatActivity implements View.OnClickLis
 					int groupLength=hfResultGroupList.getListGroup().size();
 					if(groupLength==0){
 						tvMoreGroupWord.setText("没有搜索到相关群组");
+						tvMoreGroups.setVisibility(View.GONE);
 						noGroups=true;
 						if(noGroups==true&&noUsers==true){
 							RelativeLayout rl=(RelativeLayout) findViewById(R.id.rl_none);
@@ -168,6 +171,7 @@ public class GroupSearchActivity extends StatActivity implements View.OnClickLis
 					}else{
 						if(groupLength>3){
 							tvMoreGroups.setOnClickListener(new MoreGroupListener(hfResultGroupList));
+							tvMoreGroups.setVisibility(View.VISIBLE);
 						}else{
 							tvMoreGroups.setVisibility(View.GONE);
 						}

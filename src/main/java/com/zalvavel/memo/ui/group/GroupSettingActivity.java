@@ -85,6 +85,8 @@ public class GroupSettingActivity extends StatActivity implements View.OnClickLi
 							GroupSettingActivity.this.finish();
 						}else {
 							Toast.makeText(getBaseContext(), "修改失败!", Toast.LENGTH_SHORT).show();
+							hfGroup.setTouristPower(1);
+							ivPermissionSwitch.setImageResource(R.drawable.select_on);
 						}
 					}
 					
@@ -103,6 +105,8 @@ public class GroupSettingActivity extends StatActivity implements View.OnClickLi
 							GroupSettingActivity.this.finish();
 						}else {
 							Toast.makeText(getBaseContext(), "修改失败!", Toast.LENGTH_SHORT).show();
+							hfGroup.setTouristPower(0);
+							ivPermissionSwitch.setImageResource(R.drawable.select_off);
 						}
 					}
 					

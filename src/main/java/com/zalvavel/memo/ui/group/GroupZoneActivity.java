@@ -359,6 +359,8 @@ public class GroupZoneActivity extends StatActivity implements View.OnClickListe
 								civ.setVisibility(View.VISIBLE);
 
 							}
+							for (int i = huanAndFouList.getHuanAndFouList().size(); i < llHeadImgs.getChildCount(); i++)
+								llHeadImgs.getChildAt(i).setVisibility(View.INVISIBLE);
 						}
 					}
 				});

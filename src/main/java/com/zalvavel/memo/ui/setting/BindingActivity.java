@@ -53,7 +53,6 @@ public class BindingActivity extends StatActivity {
         public void onClick(View v) {
             WXApply l_wxapply=new WXApply();
             l_wxapply.RegisterWX(BindingActivity.this);
-            bWeiXin.setOnClickListener(UnbindWeiXinListener);
             l_wxapply.HandlerWeiXinBind(BindingActivity.this, new ResponseCallBack(){
                 @Override
                 public void BindWeiXinHandler(HFResultMsg retMsg) {
@@ -165,6 +164,9 @@ public class BindingActivity extends StatActivity {
             bWeiXin.setBackgroundResource(R.drawable.bingd_modify_radius);
             bWeiXin.setOnClickListener(UnbindWeiXinListener);
             bWeiXin.setVisibility(View.INVISIBLE);
+            if(HFMyDataInLocal.GetInit().GetLogInfo().GetPhoneNumber() != null && !HFMyDataInLocal.GetInit().GetLogInfo().GetPhoneNumber().equals("")){
+                bWeiXin.setVisibility(View.VISIBLE);
+            }
         } else {
             bWeiXin.setText(R.string.haveBindingInfo);    //绑定操作
             bWeiXin.setOnClickListener(WeiXinListener);
@@ -181,6 +183,7 @@ public class BindingActivity extends StatActivity {
     		 Toast.makeText(getBaseContext(), "微信绑定成功!",      Toast.LENGTH_SHORT).show();
              bWeiXin.setBackgroundResource(R.drawable.bingd_modify_radius);
              bWeiXin.setText(R.string.unBindingInfo);
+             bWeiXin.setOnClickListener(UnbindWeiXinListener);
              bWeiXin
                      .setVisibility(View.INVISIBLE);
              if(HFMyDataInLocal.GetInit().GetLogInfo().GetPhoneNumber() != null && !HFMyDataInLocal.GetInit().GetLogInfo().GetPhoneNumber().equals("")){
@@ -190,8 +193,6 @@ public class BindingActivity extends StatActivity {
     	}else{
     		if(requestCode == 400){//当前微信已经绑定
     			Toast.makeText(getBaseContext(), "微信已经绑定!", Toast.LENGTH_SHORT).show();
-    			bWeiXin.setBackgroundResource(R.drawable.bingd_modify_radius);
-                bWeiXin.setText(R.string.unBindingInfo);
     		}else{
     			Toast.makeText(getBaseContext(), "微信绑定失败!",      Toast.LENGTH_SHORT).show();
     			return;
@@ -211,6 +212,9 @@ public class BindingActivity extends StatActivity {
 		                    if (retMsg.GetSucceeded()){
 		                        Toast.makeText(getBaseContext(), "账号合并成功!",
 		                                Toast.LENGTH_SHORT).show();
+		                        bWeiXin.setBackgroundResource(R.drawable.bingd_modify_radius);
+		                        bWeiXin.setText(R.string.unBindingInfo);
+		                        bWeiXin.setOnClickListener(UnbindWeiXinListener);
 		                        selItemDialog.dismiss();
 		                    }
 		                    else

@@ -16,7 +16,7 @@ public class HFSettingCommon {
 	
 	
 	public static boolean isMobileNO(String mobiles) {
- 		String telRegex = "[1][358]\\d{9}";
+ 		String telRegex = "[1][345789]\\d{9}";
  		if (TextUtils.isEmpty(mobiles) || mobiles.length() !=11)
  			return false;
  		else

@@ -64,7 +64,7 @@ public class ModifyUserNameActivity extends StatActivity {
 								//同时修改本地的用户信息
 								HFUserInfo userInfo=HFMyDataInLocal.GetInit().GetUserInfo();
 								userInfo.SetNickName(content);
-								userInfo.SetSex(1);
+								userInfo.SetSex(sexType);
 								if(sexType==2){
 									userInfo.SetSex(2);
 								}
@@ -103,7 +103,7 @@ public class ModifyUserNameActivity extends StatActivity {
 							if(msg.GetSucceeded()){
 								Toast.makeText(getBaseContext(), "\u7b7e\u540d\u4fee\u6539\u6210\u529f!", Toast.LENGTH_SHORT).show();
 								HFUserInfo userInfo=HFMyDataInLocal.GetInit().GetUserInfo();
-								userInfo.SetSex(1);
+								userInfo.SetSex(sexType);
 								//修改后的内容
 								userInfo.SetDescribe(content);
 								if(sexType==2){

@@ -35,8 +35,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 
 public class PersonSettingActivity extends StatActivity
@@ -62,6 +62,10 @@ public class PersonSettingActivity extends StatActivity
     setContentView(R.layout.activity_person_setting);
 
     MemoApplication.addActivity(this);
+    if (savedInstanceState != null)
+    {
+      capturePicture = savedInstanceState.getString("capturePicture");
+    }
 
     tvHead = (TextView)findViewById(R.id.tvHead);
     tvName = (TextView)findViewById(R.id.tvName);
@@ -93,6 +97,14 @@ public class PersonSettingActivity extends StatActivity
     tvBinding.setOnClickListener(BindingListener);
     bBack.setOnClickListener(BackListener);
     tvQuit.setOnClickListener(QuitListener);
+  }
+
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState)
+  {
+    super.onSaveInstanceState(outState);
+    outState.putString("capturePicture", capturePicture);
   }
 
 
@@ -431,13 +443,15 @@ public class PersonSettingActivity extends StatActivity
           digree = BitmapOrientation(imgPath);
           try
           {
-            photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(BmUri));
+            InputStream in = getContentResolver().openInputStream(BmUri);
+            photo = BitmapFactory.decodeStream(in);
+            in.close();
             photo = pic.compressPicture(photo, imgPath);
-          } catch (FileNotFoundException e)
+          } catch (Exception e)
           {
             e.printStackTrace();
           }
-          if (digree != 0)
+          if (digree != 0 && photo != null)
           {
             // 旋转图片
             Matrix m = new Matrix();
@@ -457,7 +471,7 @@ public class PersonSettingActivity extends StatActivity
           {
             e.printStackTrace();
           }
-          if (digree != 0)
+          if (digree != 0 && photo != null)
           {
             // 旋转图片
             Matrix m = new Matrix();
@@ -483,7 +497,7 @@ public class PersonSettingActivity extends StatActivity
         }
         HFPicture hfPicture = new HFPicture();
         // 将bitmap转换为Byte
-        byte[] picBytes = hfPicture.getBitmapByte(photo);
+        byte[] picBytes = photo == null ? null : hfPicture.getBitmapByte(photo);
         putBitmap2ImageView(picBytes);
       }
       else if (requestCode == 600)
@@ -510,7 +524,13 @@ public class PersonSettingActivity extends StatActivity
   private void putBitmap2ImageView(final byte[] picBytes)
   {
     if (picBytes == null || picBytes.length == 0)
+    {
+      if (cp != null)
+      {
+        cp.dismiss();
+      }
       return;
+    }
     MyData.GetInit().PostHeadImage(picBytes, new ResponseCallBack()
     {
 

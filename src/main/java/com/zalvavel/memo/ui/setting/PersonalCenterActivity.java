@@ -171,9 +171,8 @@ public class PersonalCenterActivity extends StatActivity implements OnClickListe
 							lvPersonal.stopRefresh();
 							lvPersonal.setRefreshTime(refreshTime);
 							refreshTime = new SimpleDateFormat("HH:mm:ss").format(new Date());
-						} else {
-							lvPersonal.stopLoadMore();
 						}
+						lvPersonal.stopLoadMore();
 					}
 				});
 	}

@@ -130,4 +130,10 @@ public class ResetPasswordActivity extends StatActivity {
         tvResend.setEnabled(false);
         handler.postDelayed(runnable, 1000);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(runnable);
+	}
 }

@@ -130,6 +130,7 @@ public class SettingMainActivity extends StatActivity{
     {
     	Intent it = new Intent(Intent.ACTION_VIEW,Uri.parse(str_url)); 
     	it.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+    	if (it.resolveActivityInfo(getPackageManager(), 0) == null) it.setComponent(null);
 		startActivity(it);
     }
     

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -36,7 +37,9 @@ import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -179,6 +182,23 @@ public class GroupScreensTest {
 		assertTrue(g.getHeadImgUrl().startsWith("http://127.0.0.1:"));
 	}
 
+	// Android lets the screen go while the camera is open; the photo still becomes the group's head image.
+	@Test
+	public void headImgAfterRecreation() throws Exception {
+		TestServer.Start();
+		NewUser("群主");
+		ActivityController<GroupHeadImgActivity> c = Robolectric.buildActivity(GroupHeadImgActivity.class, new Intent().putExtra("HFGROUP", new HFGroup())).setup();
+		Screens.Click(c.get(), R.id.iv_groupheadimg_groupheadimgactivity);
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tvCamera).performClick());
+		Intent camera = shadowOf(c.get()).getNextStartedActivity();
+		c.recreate();
+		try (FileOutputStream f = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			Bitmap.createBitmap(700, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
+		}
+		shadowOf(c.get()).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		Screens.Until(() -> "头像照片更新完成".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
 	@Test
 	public void searchAskToJoinAndOwnerAgrees() {
 		TestServer.Start();
@@ -213,6 +233,34 @@ public class GroupScreensTest {
 		Screens.Until(() -> "已同意加入群组".equals(ShadowToast.getTextOfLatestToast()));
 		SignIn(asker);
 		assertTrue(Screens.Text(Relations()).contains("我的群组\n" + name + "\n2人\n"));
+	}
+
+	// Searches for what to type, waiting for the groups found.
+	private static void Search(Activity search, String text) {
+		EditText et = (EditText) search.findViewById(R.id.et_search);
+		shadowOf(search).setCurrentFocus(et);
+		et.setText(text);
+		et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		ViewGroup groups = (ViewGroup) search.findViewById(R.id.ll_groups);
+		Screens.Until(() -> groups.getChildCount() > 0);
+	}
+
+	@Test
+	public void eachSearchShowsItsOwnMoreEntries() {
+		TestServer.Start();
+		String k = "搜" + new Random().nextInt(100000);
+		for (String n : new String[] { "甲", "乙", "丙", "丁" })
+			NewUser(k + n);
+		for (String n : new String[] { "甲群", "二", "三", "四" })
+			Group(k + n);
+		Activity search = Screens.Start(GroupSearchActivity.class, new Intent());
+		View users = search.findViewById(R.id.tv_more_users), groups = search.findViewById(R.id.tv_more_groups);
+		Search(search, k + "甲"); // one user, one group
+		assertFalse(users.isShown() || groups.isShown());
+		Search(search, k); // four users, four groups
+		assertTrue(users.isShown() && groups.isShown());
+		Search(search, k + "二"); // no user, one group
+		assertFalse(users.isShown());
 	}
 
 	@Test
@@ -281,6 +329,29 @@ public class GroupScreensTest {
 		assertTrue(list.isFinishing());
 		shadowOf(zone).receiveResult(list.getIntent(), shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
 		Screens.Until(() -> num.getText().toString().endsWith(" 1"));
+	}
+
+	// More members than fit on the screen: a row scrolled into view has its check box too.
+	@Test
+	public void ownerKicksFromAListLongerThanTheScreen() {
+		TestServer.Start();
+		Object[] owner = NewUser("群主");
+		String name = "长" + new Random().nextInt(100000);
+		int id = Group(name);
+		for (int i = 0; i < 9; i++)
+			Join(id, owner, NewUser("成员" + i));
+		Screens.Click(Zone(name)[1], R.id.ll_head_imgs_groupzone);
+		Activity list = Screens.Next();
+		Screens.Click(list, R.id.tv_navigation_bar_right);
+		ListView lv = (ListView) list.findViewById(R.id.xlv_groupmember_groupmemberlist);
+		int lastRow = lv.getCount() - 2; // before the footer
+		lv.setSelection(lastRow);
+		Screens.Until(() -> lv.getLastVisiblePosition() >= lastRow);
+		View last = lv.getChildAt(lastRow - lv.getFirstVisiblePosition()).findViewById(R.id.cb_listitem_groupmember);
+		assertTrue(last.isShown());
+		last.performClick();
+		Screens.Click(list, R.id.tv_navigation_bar_right);
+		Screens.Until(() -> "删除群组成员成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

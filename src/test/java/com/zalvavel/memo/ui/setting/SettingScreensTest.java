@@ -2,8 +2,13 @@ package com.zalvavel.memo.ui.setting;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -31,12 +36,15 @@ import com.zalvavel.memo.ui.main.MainActivity;
 import com.zalvavel.memo.ui.memodetail.MemoDetailsActivity;
 import com.zalvavel.memo.ui.sign.LoginActivity;
 
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
 import com.readystatesoftware.viewbadger.BadgeView;
+
+import memoserver.AccountApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,6 +124,23 @@ public class SettingScreensTest {
 		assertEquals(1, ((HFUserInfo) r[1]).GetSex());
 	}
 
+	// Android lets the screen go while the camera is open; the photo still becomes the head image.
+	@Test
+	public void headPhotoAfterRecreation() throws Exception {
+		TestServer.Start();
+		TestServer.NewUser("kate");
+		ActivityController<PersonSettingActivity> c = Robolectric.buildActivity(PersonSettingActivity.class, new Intent()).setup();
+		Screens.Click(c.get(), R.id.tvHead);
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tvCamera).performClick());
+		Intent camera = shadowOf(c.get()).getNextStartedActivity();
+		c.recreate();
+		try (FileOutputStream f = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			Bitmap.createBitmap(700, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
+		}
+		shadowOf(c.get()).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		Screens.Until(() -> "头像照片更新完成".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
 	@Test
 	public void password() {
 		TestServer.Start();
@@ -164,6 +189,45 @@ public class SettingScreensTest {
 		assertEquals(LoginActivity.class, Screens.Next().getClass());
 		assertTrue(main.isFinishing());
 		assertNull(HFMyDataInLocal.GetInit().GetLogInfo().GetUserUid());
+	}
+
+	// The phone has no stock browser, only another one.
+	@Test
+	public void updateOpensAnotherBrowser() throws Exception {
+		TestServer.Start();
+		TestServer.NewUser("ivy");
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
+		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+		web.addCategory(Intent.CATEGORY_DEFAULT);
+		web.addDataScheme("http");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, web);
+		Activity a = Screens.Start(SettingMainActivity.class, new Intent());
+		AccountApi.latestVersionMini = 2;
+		try {
+			Screens.Click(a, R.id.tvCheckedUpdate);
+			Screens.Until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.bYes) != null);
+		} finally {
+			AccountApi.latestVersionMini = 1;
+		}
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.bYes).performClick());
+		Intent it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNull(it.getComponent());
+		assertTrue(it.getDataString().endsWith("App/Setting/download"));
+	}
+
+	// Load more on a page with no memos ends, so it can be asked again.
+	@Test
+	public void loadMoreOnAnEmptyPageEnds() {
+		TestServer.Start();
+		TestServer.NewUser("jill");
+		Activity a = Screens.Start(PersonalCenterActivity.class, new Intent());
+		Screens.Until(() -> a.findViewById(R.id.llxiaolu).getVisibility() == View.VISIBLE);
+		TextView more = (TextView) a.findViewById(R.id.xlistview_footer_hint_textview);
+		assertTrue(more.performClick());
+		assertEquals("正在加载...", more.getText().toString());
+		Screens.Until(() -> "查看更多".equals(more.getText().toString()));
 	}
 
 	// The sign-in screens the app opens in the next 30 s.

@@ -93,6 +93,17 @@ public class SignTest {
 		assertEquals("小否", HFMyDataInLocal.GetInit().GetUserInfo().GetNickName());
 	}
 
+	// Mobile numbers whose second digit is 4, 7 or 9 reach the server too.
+	@Test
+	public void signInTakesEveryMobilePrefix() {
+		Activity a = SignInScreen(new String[1]);
+		for (String phone : new String[] { "14712345678", "17712345678", "19912345678" }) {
+			ShadowToast.reset();
+			SignIn(a, phone, "secret1");
+			Toast("用户名不存在");
+		}
+	}
+
 	@Test
 	public void resetPassword() {
 		String[] phone = new String[1];

@@ -152,6 +152,23 @@ public class WeChatTest {
 		assertEquals(uid, Uid());
 	}
 
+	// Once signed in again with WeChat, a user with a phone can unbind WeChat.
+	@Test
+	public void phoneUserUnbindsWeChat() {
+		TestServer.Start();
+		TestServer.NewUser("手机用户");
+		NewAccount();
+		Click(Binding(Start(MainActivity.class, new Intent())), R.id.bWeixin);
+		assertTrue(Next() instanceof WXEntryActivity);
+		SignTest.Toast("微信绑定成功!");
+		SignedOut();
+		Activity binding = Binding(WeChatSignIn(Start(LoginActivity.class, new Intent())));
+		assertTrue(binding.findViewById(R.id.bWeixin).isShown());
+		Click(binding, R.id.bWeixin);
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.bYes).performClick());
+		SignTest.Toast("解绑成功!");
+	}
+
 	@Test
 	public void bindingRegisteredWeChatMerges() {
 		SignedOut();
@@ -169,5 +186,23 @@ public class WeChatTest {
 		SignedOut();
 		WeChatSignIn(Start(LoginActivity.class, new Intent()));
 		assertEquals(uid, Uid());
+	}
+
+	// The user declines to merge: no binding was made, so the button binds again.
+	@Test
+	public void declinedMergeLeavesBinding() {
+		SignedOut();
+		NewAccount();
+		WeChatSignIn(Start(LoginActivity.class, new Intent()));
+		TestServer.NewUser("手机用户");
+		Activity binding = Binding(Start(MainActivity.class, new Intent()));
+		Click(binding, R.id.bWeixin);
+		assertTrue(Next() instanceof WXEntryActivity);
+		SignTest.Toast("微信已经绑定!");
+		Dialog declined = ShadowDialog.getLatestDialog();
+		assertTrue(declined.findViewById(R.id.bCancel).performClick());
+		Click(binding, R.id.bWeixin);
+		assertTrue(Next() instanceof WXEntryActivity);
+		Until(() -> ShadowDialog.getLatestDialog() != declined); // asked again to merge
 	}
 }
