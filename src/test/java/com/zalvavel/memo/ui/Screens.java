@@ -1,8 +1,13 @@
 package com.zalvavel.memo.ui;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +16,8 @@ import com.zalvavel.memo.model.user.HFMyDataInLocal;
 import com.zalvavel.memo.model.util.TestServer;
 import com.zalvavel.memo.wxutility.WXApply;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -91,5 +98,24 @@ public class Screens {
 
 	public static String Text(Activity a) {
 		return Text(a.getWindow().getDecorView());
+	}
+
+	// A phone with no stock browser, only another one for web links: starting the stock one would throw.
+	public static void OnlyAnotherBrowser() {
+		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
+		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+		web.addCategory(Intent.CATEGORY_DEFAULT);
+		web.addDataScheme("http");
+		web.addDataScheme("https");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, web);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+	}
+
+	// The camera app writes its photo where the screen asked it to.
+	public static void TakePhoto(Intent camera) throws IOException {
+		try (FileOutputStream f = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			Bitmap.createBitmap(700, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
+		}
 	}
 }

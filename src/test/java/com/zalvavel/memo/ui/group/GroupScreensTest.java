@@ -3,9 +3,6 @@ package com.zalvavel.memo.ui.group;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +29,6 @@ import com.zalvavel.memo.ui.main.MainActivity;
 import com.zalvavel.memo.ui.setting.GroupNotificationActivity;
 import com.zalvavel.memo.wxapi.WXEntryActivity;
 
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -164,9 +160,7 @@ public class GroupScreensTest {
 		Screens.Click(a, R.id.iv_groupheadimg_groupheadimgactivity);
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tvCamera).performClick());
 		Intent camera = shadowOf(a).getNextStartedActivity();
-		try (FileOutputStream f = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-			Bitmap.createBitmap(700, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
-		}
+		Screens.TakePhoto(camera);
 		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
 		Screens.Until(() -> "头像照片更新完成".equals(ShadowToast.getTextOfLatestToast()));
 		Screens.Click(a, R.id.btn_next_step_head_img);
@@ -197,9 +191,7 @@ public class GroupScreensTest {
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tvCamera).performClick());
 		Intent camera = shadowOf(c.get()).getNextStartedActivity();
 		c.recreate();
-		try (FileOutputStream f = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-			Bitmap.createBitmap(700, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
-		}
+		Screens.TakePhoto(camera);
 		shadowOf(c.get()).receiveResult(camera, Activity.RESULT_OK, new Intent());
 		Screens.Until(() -> "头像照片更新完成".equals(ShadowToast.getTextOfLatestToast()));
 	}

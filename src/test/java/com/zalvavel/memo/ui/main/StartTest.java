@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 
 import com.zalvavel.memo.R;
 import com.zalvavel.memo.model.result.HFResultCreateSuperMemo;
@@ -73,14 +71,7 @@ public class StartTest {
 
 	@Test
 	public void mustUpdateOpensAnotherBrowser() throws Exception {
-		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
-		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-		web.addCategory(Intent.CATEGORY_DEFAULT);
-		web.addDataScheme("http");
-		web.addDataScheme("https");
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, web);
-		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no stock browser: starting it would throw
+		OnlyAnotherBrowser();
 		mustUpdateShowsDialog();
 	}
 

@@ -2,13 +2,9 @@ package com.zalvavel.memo.ui.setting;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -37,7 +33,6 @@ import com.zalvavel.memo.ui.memodetail.MemoDetailsActivity;
 import com.zalvavel.memo.ui.sign.LoginActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -135,9 +130,7 @@ public class SettingScreensTest {
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tvCamera).performClick());
 		Intent camera = shadowOf(c.get()).getNextStartedActivity();
 		c.recreate();
-		try (FileOutputStream f = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-			Bitmap.createBitmap(700, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
-		}
+		Screens.TakePhoto(camera);
 		shadowOf(c.get()).receiveResult(camera, Activity.RESULT_OK, new Intent());
 		Screens.Until(() -> "头像照片更新完成".equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -200,13 +193,7 @@ public class SettingScreensTest {
 	public void updateWithoutStockBrowser() throws Exception {
 		TestServer.Start();
 		TestServer.NewUser("iris");
-		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
-		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		filter.addDataScheme("http");
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, filter);
-		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		Screens.OnlyAnotherBrowser();
 		MainActivity main = Settings();
 		AccountApi.latestVersionMini = 2;
 		try {
@@ -238,13 +225,7 @@ public class SettingScreensTest {
 	public void updateOpensAnotherBrowser() throws Exception {
 		TestServer.Start();
 		TestServer.NewUser("ivy");
-		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
-		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-		web.addCategory(Intent.CATEGORY_DEFAULT);
-		web.addDataScheme("http");
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, web);
+		Screens.OnlyAnotherBrowser();
 		Activity a = Screens.Start(SettingMainActivity.class, new Intent());
 		AccountApi.latestVersionMini = 2;
 		try {
