@@ -49,7 +49,7 @@ public class TestServer {
 	}
 
 	// Hands on the answers still coming to requests that an earlier test or screen sent, so that they land before what follows.
-	private static void Drain() {
+	public static void Drain() {
 		try {
 			java.lang.reflect.Field f = MyData.class.getDeclaredField("executor");
 			f.setAccessible(true);

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,7 +125,9 @@ public class StartTest {
 	public void mainRecreatedShowsOneTab() {
 		TestServer.Start();
 		TestServer.NewUser("小转");
-		Activity m = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().recreate().get(); // e.g. the phone turned
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+		TestServer.Drain(); // the first screen's answers land before it goes
+		Activity m = c.recreate().get(); // e.g. the phone turned
 		assertEquals(MyMemoFragment.class, Shown(m, R.id.rl_mymemo));
 		assertEquals(MemoFragment.class, Shown(m, R.id.rl_memo));
 	}
