@@ -129,7 +129,7 @@ public class PersonalMemoAdapter extends BaseAdapter
 		}
 	};
 	// 点击删除后的点击监听
-	public CommentListener dialogListenerr = new CommentListener()
+	public CommentListener dialogListener = new CommentListener()
 	{
 		@Override
 		public void deleteComment()
@@ -196,7 +196,7 @@ public class PersonalMemoAdapter extends BaseAdapter
     			
     			@Override
     			public void onClick(View v) {
-    				DialogView dialogView=new DialogView(context,position,dialogListenerr);
+    				DialogView dialogView=new DialogView(context,position,dialogListener);
     				dialogView.show();
     			}
     		});
