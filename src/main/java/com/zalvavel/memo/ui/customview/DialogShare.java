@@ -120,7 +120,7 @@ public class DialogShare extends Dialog {
 	}
 
 	//分享好友的主页
-	public static void Creat(final Context context, final WindowManager windowManager, final HFUserInfo userInfo, Bitmap bitmap, String sss){
+	public static void Creat(final Context context, final WindowManager windowManager, final HFUserInfo userInfo, Bitmap bitmap, String unused){
 		activityContext = context;
 		dialogShare = new DialogShare(context, R.style.mask_dialog);
 		dialogShare.setCanceledOnTouchOutside(false);
@@ -148,7 +148,7 @@ public class DialogShare extends Dialog {
 		});
 	}
 
-	public static void Show(final Context context, final WindowManager windowManager, final HFUserInfo userInfo , Bitmap bitmap, String sss)
+	public static void Show(final Context context, final WindowManager windowManager, final HFUserInfo userInfo , Bitmap bitmap, String unused)
 	{
 		dialogShare.show();
 		Display display = windowManager.getDefaultDisplay();
