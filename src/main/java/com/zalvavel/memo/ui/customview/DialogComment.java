@@ -62,20 +62,20 @@ public class DialogComment {
 
 
 		// 关联布局控件
-		Button btnDeteleMemo = (Button) popView.findViewById(R.id.btn_deletecomment);
+		Button btnDeleteComment = (Button) popView.findViewById(R.id.btn_deletecomment);
 		Button btnRecomment = (Button) popView.findViewById(R.id.btn_recomment);
 		Button btnCopyComment = (Button) popView.findViewById(R.id.btn_copycomment);
 		Button btnCancelComment = (Button) popView.findViewById(R.id.btn_canclecomment);
 
 		// 判断删除按钮是否显示
 		if (comment.GetUserUID().equals(HFMyDataInLocal.GetInit().GetUserInfo().GetUID())){
-			btnDeteleMemo.setVisibility(View.VISIBLE);
+			btnDeleteComment.setVisibility(View.VISIBLE);
 		}else{
-			btnDeteleMemo.setVisibility(View.GONE);
+			btnDeleteComment.setVisibility(View.GONE);
 		}
 
 		//删除评论按钮监听
-		btnDeteleMemo.setOnClickListener(new View.OnClickListener() {
+		btnDeleteComment.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v)
 			{
