@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.zalvavel.memo.R;
 import com.zalvavel.memo.model.comment.HFComment;
+import com.zalvavel.memo.model.enumtype.HFActivityPassValue;
 import com.zalvavel.memo.model.result.HFResultMsg;
 import com.zalvavel.memo.model.user.HFMyDataInLocal;
 import com.zalvavel.memo.model.util.MyData;
@@ -121,7 +122,7 @@ public class DialogComment {
 				bundle.putSerializable("hfComment", hfComment);
 				intent.putExtras(bundle);
 				intent.putExtra("activity", "details");
-				activity.startActivityForResult(intent, 1001);
+				activity.startActivityForResult(intent, HFActivityPassValue.MEMODETAILS_FROM_CREATECOMMENT);
 				dialog.dismiss();
 			}
 		});

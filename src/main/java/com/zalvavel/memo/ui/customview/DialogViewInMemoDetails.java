@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.zalvavel.memo.R;
 import com.zalvavel.memo.adapter.MyMemos;
+import com.zalvavel.memo.model.enumtype.HFActivityPassValue;
 import com.zalvavel.memo.model.result.HFResultMsg;
 import com.zalvavel.memo.model.timeline.HFTimeLineItemSuperMemo;
 import com.zalvavel.memo.model.user.HFMyDataInLocal;
@@ -122,7 +123,7 @@ public class DialogViewInMemoDetails {
 				bundle.putSerializable("memo", m_memo);
 				intent.putExtras(bundle);
 				intent.putExtra("type", "edit");
-				activity.startActivityForResult(intent, 1004);
+				activity.startActivityForResult(intent, HFActivityPassValue.MEMODETAILS_FROM_EDITMEMO);
 				hide();
 			}
 		});
