@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatActivity;
 import com.zalvavel.memo.R;
 import com.zalvavel.memo.adapter.MyMemos;
+import com.zalvavel.memo.model.enumtype.EnumSetMemoVisible;
 import com.zalvavel.memo.model.media.HFMediaBase;
 import com.zalvavel.memo.model.media.HFMediaPicture;
 import com.zalvavel.memo.model.media.HFMediaTxt;
@@ -292,10 +293,10 @@ public class PersonalMemoAdapter extends BaseAdapter
 		}
 
 		// 私密设置图标显示
-		if (memo.getVisibility() == 0){
+		if (memo.getVisibility() == EnumSetMemoVisible.SetMemoVisible_INVISIBLE){
 			viewHolder.ivLock.setVisibility(View.VISIBLE);
 		}
-		else if (memo.getVisibility() == 3){
+		else if (memo.getVisibility() == EnumSetMemoVisible.SetMemoVisible_VISIBLE){
 			viewHolder.ivLock.setVisibility(View.INVISIBLE);
 		}
 

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.zalvavel.memo.R;
 import com.zalvavel.memo.adapter.MyMemos;
+import com.zalvavel.memo.model.enumtype.EnumSetMemoVisible;
 import com.zalvavel.memo.model.media.HFMediaBase;
 import com.zalvavel.memo.model.media.HFMediaPicture;
 import com.zalvavel.memo.model.result.HFResultMsg;
@@ -49,12 +50,12 @@ public class DialogView {
             dialog.Show("当前状态为公开，确定更改为私藏吗？", "设为私藏", "确认", "取消", new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MyData.GetInit().SetMemoVisible(MyMemos.GetInit().getMySuperMemoslist().get(memoPosition).getGroupUID(), 0, new ResponseCallBack() {
+                    MyData.GetInit().SetMemoVisible(MyMemos.GetInit().getMySuperMemoslist().get(memoPosition).getGroupUID(), EnumSetMemoVisible.SetMemoVisible_INVISIBLE, new ResponseCallBack() {
                         @Override
                         public void SetMemoVisibleHandler(HFResultMsg msg) {
                             super.SetMemoVisibleHandler(msg);
                             if (msg.GetSucceeded()) {
-                                MyMemos.GetInit().getMySuperMemoslist().get(memoPosition).setVisibility(0);
+                                MyMemos.GetInit().getMySuperMemoslist().get(memoPosition).setVisibility(EnumSetMemoVisible.SetMemoVisible_INVISIBLE);
                                 btnUnPublicMemo.setText("设置公开");
                                 btnUnPublicMemo.setOnClickListener(ClickSetVisible);
                                 ivLock.setVisibility(View.VISIBLE);
@@ -78,12 +79,12 @@ public class DialogView {
             dialog.Show("当前状态为私藏，确定更改为公开吗？", "设为公开", "确认", "取消", new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MyData.GetInit().SetMemoVisible(MyMemos.GetInit().getMySuperMemoslist().get(memoPosition).getGroupUID(), 3, new ResponseCallBack() {
+                    MyData.GetInit().SetMemoVisible(MyMemos.GetInit().getMySuperMemoslist().get(memoPosition).getGroupUID(), EnumSetMemoVisible.SetMemoVisible_VISIBLE, new ResponseCallBack() {
                         @Override
                         public void SetMemoVisibleHandler(HFResultMsg msg) {
                             super.SetMemoVisibleHandler(msg);
                             if (msg.GetSucceeded()) {
-                                MyMemos.GetInit().getMySuperMemoslist().get(memoPosition).setVisibility(3);
+                                MyMemos.GetInit().getMySuperMemoslist().get(memoPosition).setVisibility(EnumSetMemoVisible.SetMemoVisible_VISIBLE);
                                 btnUnPublicMemo.setText("设置私密");
                                 btnUnPublicMemo.setOnClickListener(ClickSetInvisible);
                                 ivLock.setVisibility(View.INVISIBLE);
@@ -151,7 +152,7 @@ public class DialogView {
         });
         btnUnPublicMemo.setOnClickListener(ClickSetInvisible);
         ivLock = (ImageView) ((Activity) context).findViewById(R.id.iv_lock);
-        if (MyMemos.GetInit().getMySuperMemoslist().get(memoPosition).getVisibility() == 0) {
+        if (MyMemos.GetInit().getMySuperMemoslist().get(memoPosition).getVisibility() == EnumSetMemoVisible.SetMemoVisible_INVISIBLE) {
             btnUnPublicMemo.setText("设为公开");
             btnUnPublicMemo.setOnClickListener(ClickSetVisible);
         }

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.zalvavel.memo.R;
 import com.zalvavel.memo.adapter.MyMemos;
+import com.zalvavel.memo.model.enumtype.EnumSetMemoVisible;
 import com.zalvavel.memo.model.enumtype.HFActivityPassValue;
 import com.zalvavel.memo.model.result.HFResultMsg;
 import com.zalvavel.memo.model.timeline.HFTimeLineItemSuperMemo;
@@ -42,12 +43,12 @@ public class DialogViewInMemoDetails {
 			dialog.Show("当前状态为公开，确定更改为私藏吗？", "设为私藏", "确认", "取消", new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					MyData.GetInit().SetMemoVisible(m_memo.getGroupUID(), 0, new ResponseCallBack() {
+					MyData.GetInit().SetMemoVisible(m_memo.getGroupUID(), EnumSetMemoVisible.SetMemoVisible_INVISIBLE, new ResponseCallBack() {
 						@Override
 						public void SetMemoVisibleHandler(HFResultMsg msg) {
 							super.SetMemoVisibleHandler(msg);
 							if (msg.GetSucceeded()) {
-								m_memo.setVisibility(0);
+								m_memo.setVisibility(EnumSetMemoVisible.SetMemoVisible_INVISIBLE);
 								btnUnPublicMemo.setText("设置公开");
 								btnUnPublicMemo.setOnClickListener(ClickSetVisible);
 								Toast.makeText(activity, "已私藏", Toast.LENGTH_SHORT).show();
@@ -70,12 +71,12 @@ public class DialogViewInMemoDetails {
 			dialog.Show("当前状态为私藏，确定更改为公开吗？", "设为公开", "确认", "取消", new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					MyData.GetInit().SetMemoVisible(m_memo.getGroupUID(), 3, new ResponseCallBack() {
+					MyData.GetInit().SetMemoVisible(m_memo.getGroupUID(), EnumSetMemoVisible.SetMemoVisible_VISIBLE, new ResponseCallBack() {
 						@Override
 						public void SetMemoVisibleHandler(HFResultMsg msg) {
 							super.SetMemoVisibleHandler(msg);
 							if (msg.GetSucceeded()) {
-								m_memo.setVisibility(3);
+								m_memo.setVisibility(EnumSetMemoVisible.SetMemoVisible_VISIBLE);
 								btnUnPublicMemo.setText("设置私密");
 								btnUnPublicMemo.setOnClickListener(ClickSetInvisible);
 								Toast.makeText(activity, "已公开", Toast.LENGTH_SHORT).show();
@@ -127,7 +128,7 @@ public class DialogViewInMemoDetails {
 				hide();
 			}
 		});
-		if (memo.getVisibility() == 0) {
+		if (memo.getVisibility() == EnumSetMemoVisible.SetMemoVisible_INVISIBLE) {
 			btnUnPublicMemo.setText("设为公开");
 			btnUnPublicMemo.setOnClickListener(ClickSetVisible);
 		}
