@@ -238,7 +238,7 @@ public class PersonalMemoAdapter extends BaseAdapter
 		}
 		//图片
 		//获取一个LayoutParams对象
-		LayoutParams paras = (LayoutParams) viewHolder.ivContentPicture.getLayoutParams();
+		LayoutParams paras = viewHolder.ivContentPicture.getLayoutParams();
 		
 		paras.width = 0;
 		paras.height = 0;
@@ -264,7 +264,7 @@ public class PersonalMemoAdapter extends BaseAdapter
 				imgHeight = imgWidth * dbRealHeight / dbRealWidth;
 			}
 			// 获取一个LayoutParams对象
-			paras = (LayoutParams) viewHolder.ivContentPicture.getLayoutParams();
+			paras = viewHolder.ivContentPicture.getLayoutParams();
 			// 为xml中对应的控件的宽高进行赋值
 			paras.width = imgWidth;
 			paras.height = imgHeight;
@@ -283,7 +283,7 @@ public class PersonalMemoAdapter extends BaseAdapter
 			if(mp==null&&mText.trim().length()==0){
 				viewHolder.ivContentPicture.setVisibility(View.VISIBLE);
 				//获取一个LayoutParams对象
-				paras = (LayoutParams) viewHolder.ivContentPicture.getLayoutParams();
+				paras = viewHolder.ivContentPicture.getLayoutParams();
 				//为xml中对应的控件的宽高进行赋值
 				paras.width=LayoutParams.FILL_PARENT;
 				paras.height=LayoutParams.WRAP_CONTENT;

@@ -109,7 +109,7 @@ public class DialogView {
         this.dialog.show();
         Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = (int) (display.getWidth() / 2);
+        lp.width = display.getWidth() / 2;
         dialog.getWindow().setAttributes(lp);
         LinearLayout popView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_view, null);
         dialog.setContentView(popView);

@@ -101,7 +101,7 @@ public class DialogViewInMemoDetails {
 		this.dialog.show();
 		Display display = activity.getWindowManager().getDefaultDisplay();
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-		lp.width = (int) (display.getWidth() / 2);
+		lp.width = display.getWidth() / 2;
 		dialog.getWindow().setAttributes(lp);
 		LinearLayout popView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.dialog_view_memodetails,
 				null);

@@ -22,7 +22,6 @@ import com.zalvavel.memo.ui.customview.xlist.XListView;
 import com.zalvavel.memo.ui.customview.xlist.XListView.IXListViewListener;
 import com.zalvavel.memo.ui.group.GroupMemoActivity;
 
-import java.io.Serializable;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -85,7 +84,7 @@ public class RecommendGroupFragment extends Fragment implements IXListViewListen
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // the refresh header takes the first list position
         Intent intent = new Intent(getActivity(),GroupMemoActivity.class);
-        intent.putExtra("HFGROUP",(Serializable) adapter.getItems().get(position-1));
+        intent.putExtra("HFGROUP",adapter.getItems().get(position-1));
         startActivity(intent);
     }
 
