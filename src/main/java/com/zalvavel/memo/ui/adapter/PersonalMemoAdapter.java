@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatActivity;
 import com.zalvavel.memo.R;
 import com.zalvavel.memo.adapter.MyMemos;
+import com.zalvavel.memo.model.enumtype.EnumSetMemoVisible;
 import com.zalvavel.memo.model.media.HFMediaBase;
 import com.zalvavel.memo.model.media.HFMediaPicture;
 import com.zalvavel.memo.model.media.HFMediaTxt;
@@ -129,7 +130,7 @@ public class PersonalMemoAdapter extends BaseAdapter
 		}
 	};
 	// 点击删除后的点击监听
-	public CommentListener dialogListenerr = new CommentListener()
+	public CommentListener dialogListener = new CommentListener()
 	{
 		@Override
 		public void deleteComment()
@@ -196,7 +197,7 @@ public class PersonalMemoAdapter extends BaseAdapter
     			
     			@Override
     			public void onClick(View v) {
-    				DialogView dialogView=new DialogView(context,position,dialogListenerr);
+    				DialogView dialogView=new DialogView(context,position,dialogListener);
     				dialogView.show();
     			}
     		});
@@ -237,7 +238,7 @@ public class PersonalMemoAdapter extends BaseAdapter
 		}
 		//图片
 		//获取一个LayoutParams对象
-		LayoutParams paras = (LayoutParams) viewHolder.ivContentPicture.getLayoutParams();
+		LayoutParams paras = viewHolder.ivContentPicture.getLayoutParams();
 		
 		paras.width = 0;
 		paras.height = 0;
@@ -263,7 +264,7 @@ public class PersonalMemoAdapter extends BaseAdapter
 				imgHeight = imgWidth * dbRealHeight / dbRealWidth;
 			}
 			// 获取一个LayoutParams对象
-			paras = (LayoutParams) viewHolder.ivContentPicture.getLayoutParams();
+			paras = viewHolder.ivContentPicture.getLayoutParams();
 			// 为xml中对应的控件的宽高进行赋值
 			paras.width = imgWidth;
 			paras.height = imgHeight;
@@ -282,7 +283,7 @@ public class PersonalMemoAdapter extends BaseAdapter
 			if(mp==null&&mText.trim().length()==0){
 				viewHolder.ivContentPicture.setVisibility(View.VISIBLE);
 				//获取一个LayoutParams对象
-				paras = (LayoutParams) viewHolder.ivContentPicture.getLayoutParams();
+				paras = viewHolder.ivContentPicture.getLayoutParams();
 				//为xml中对应的控件的宽高进行赋值
 				paras.width=LayoutParams.FILL_PARENT;
 				paras.height=LayoutParams.WRAP_CONTENT;
@@ -292,10 +293,10 @@ public class PersonalMemoAdapter extends BaseAdapter
 		}
 
 		// 私密设置图标显示
-		if (memo.getVisibility() == 0){
+		if (memo.getVisibility() == EnumSetMemoVisible.SetMemoVisible_INVISIBLE){
 			viewHolder.ivLock.setVisibility(View.VISIBLE);
 		}
-		else if (memo.getVisibility() == 3){
+		else if (memo.getVisibility() == EnumSetMemoVisible.SetMemoVisible_VISIBLE){
 			viewHolder.ivLock.setVisibility(View.INVISIBLE);
 		}
 

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.zalvavel.memo.R;
 import com.zalvavel.memo.model.comment.HFComment;
+import com.zalvavel.memo.model.enumtype.HFActivityPassValue;
 import com.zalvavel.memo.model.result.HFResultMsg;
 import com.zalvavel.memo.model.user.HFMyDataInLocal;
 import com.zalvavel.memo.model.util.MyData;
@@ -62,20 +63,20 @@ public class DialogComment {
 
 
 		// 关联布局控件
-		Button btnDeteleMemo = (Button) popView.findViewById(R.id.btn_deletecomment);
+		Button btnDeleteComment = (Button) popView.findViewById(R.id.btn_deletecomment);
 		Button btnRecomment = (Button) popView.findViewById(R.id.btn_recomment);
 		Button btnCopyComment = (Button) popView.findViewById(R.id.btn_copycomment);
 		Button btnCancelComment = (Button) popView.findViewById(R.id.btn_canclecomment);
 
 		// 判断删除按钮是否显示
 		if (comment.GetUserUID().equals(HFMyDataInLocal.GetInit().GetUserInfo().GetUID())){
-			btnDeteleMemo.setVisibility(View.VISIBLE);
+			btnDeleteComment.setVisibility(View.VISIBLE);
 		}else{
-			btnDeteleMemo.setVisibility(View.GONE);
+			btnDeleteComment.setVisibility(View.GONE);
 		}
 
 		//删除评论按钮监听
-		btnDeteleMemo.setOnClickListener(new View.OnClickListener() {
+		btnDeleteComment.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v)
 			{
@@ -121,7 +122,7 @@ public class DialogComment {
 				bundle.putSerializable("hfComment", hfComment);
 				intent.putExtras(bundle);
 				intent.putExtra("activity", "details");
-				activity.startActivityForResult(intent, 1001);
+				activity.startActivityForResult(intent, HFActivityPassValue.MEMODETAILS_FROM_CREATECOMMENT);
 				dialog.dismiss();
 			}
 		});

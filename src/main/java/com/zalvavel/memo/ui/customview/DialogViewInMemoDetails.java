@@ -16,6 +16,8 @@ import android.widget.Toast;
 
 import com.zalvavel.memo.R;
 import com.zalvavel.memo.adapter.MyMemos;
+import com.zalvavel.memo.model.enumtype.EnumSetMemoVisible;
+import com.zalvavel.memo.model.enumtype.HFActivityPassValue;
 import com.zalvavel.memo.model.result.HFResultMsg;
 import com.zalvavel.memo.model.timeline.HFTimeLineItemSuperMemo;
 import com.zalvavel.memo.model.user.HFMyDataInLocal;
@@ -41,12 +43,12 @@ public class DialogViewInMemoDetails {
 			dialog.Show("当前状态为公开，确定更改为私藏吗？", "设为私藏", "确认", "取消", new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					MyData.GetInit().SetMemoVisible(m_memo.getGroupUID(), 0, new ResponseCallBack() {
+					MyData.GetInit().SetMemoVisible(m_memo.getGroupUID(), EnumSetMemoVisible.SetMemoVisible_INVISIBLE, new ResponseCallBack() {
 						@Override
 						public void SetMemoVisibleHandler(HFResultMsg msg) {
 							super.SetMemoVisibleHandler(msg);
 							if (msg.GetSucceeded()) {
-								m_memo.setVisibility(0);
+								m_memo.setVisibility(EnumSetMemoVisible.SetMemoVisible_INVISIBLE);
 								btnUnPublicMemo.setText("设置公开");
 								btnUnPublicMemo.setOnClickListener(ClickSetVisible);
 								Toast.makeText(activity, "已私藏", Toast.LENGTH_SHORT).show();
@@ -69,12 +71,12 @@ public class DialogViewInMemoDetails {
 			dialog.Show("当前状态为私藏，确定更改为公开吗？", "设为公开", "确认", "取消", new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					MyData.GetInit().SetMemoVisible(m_memo.getGroupUID(), 3, new ResponseCallBack() {
+					MyData.GetInit().SetMemoVisible(m_memo.getGroupUID(), EnumSetMemoVisible.SetMemoVisible_VISIBLE, new ResponseCallBack() {
 						@Override
 						public void SetMemoVisibleHandler(HFResultMsg msg) {
 							super.SetMemoVisibleHandler(msg);
 							if (msg.GetSucceeded()) {
-								m_memo.setVisibility(3);
+								m_memo.setVisibility(EnumSetMemoVisible.SetMemoVisible_VISIBLE);
 								btnUnPublicMemo.setText("设置私密");
 								btnUnPublicMemo.setOnClickListener(ClickSetInvisible);
 								Toast.makeText(activity, "已公开", Toast.LENGTH_SHORT).show();
@@ -99,7 +101,7 @@ public class DialogViewInMemoDetails {
 		this.dialog.show();
 		Display display = activity.getWindowManager().getDefaultDisplay();
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-		lp.width = (int) (display.getWidth() / 2);
+		lp.width = display.getWidth() / 2;
 		dialog.getWindow().setAttributes(lp);
 		LinearLayout popView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.dialog_view_memodetails,
 				null);
@@ -122,11 +124,11 @@ public class DialogViewInMemoDetails {
 				bundle.putSerializable("memo", m_memo);
 				intent.putExtras(bundle);
 				intent.putExtra("type", "edit");
-				activity.startActivityForResult(intent, 1004);
+				activity.startActivityForResult(intent, HFActivityPassValue.MEMODETAILS_FROM_EDITMEMO);
 				hide();
 			}
 		});
-		if (memo.getVisibility() == 0) {
+		if (memo.getVisibility() == EnumSetMemoVisible.SetMemoVisible_INVISIBLE) {
 			btnUnPublicMemo.setText("设为公开");
 			btnUnPublicMemo.setOnClickListener(ClickSetVisible);
 		}
