@@ -1,5 +1,6 @@
 package com.zalvavel.memo.model.util;
 
+import com.zalvavel.memo.model.result.HFResultCode;
 import com.zalvavel.memo.model.result.HFResultMemoList;
 import com.zalvavel.memo.model.result.HFResultMsg;
 import com.zalvavel.memo.model.user.HFLoginInfo;
@@ -86,7 +87,7 @@ public class MyDataAccountTest {
 		Object[] again = Login(first.GetPhoneNumber(), "secret1");
 		assertTrue(((HFResultMsg) again[0]).GetSucceeded());
 		HFResultMsg msg = GetUserInfo(first.GetUserUid(), new Object[1]);
-		assertEquals(421, msg.GetCode());
+		assertEquals(HFResultCode.HFRESULT_Code_TOKEN_EXPIRE_ERR, msg.GetCode());
 		assertEquals("您已在其他地方登陆，请退出后重新登录", msg.GetMsg());
 		// MemoApplication's token-expire handler: local user cleared, back to sign-in
 		assertNull(HFMyDataInLocal.GetInit().GetLogInfo().GetUserUid());
