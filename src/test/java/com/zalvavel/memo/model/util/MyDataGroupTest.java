@@ -1,5 +1,6 @@
 package com.zalvavel.memo.model.util;
 
+import com.zalvavel.memo.model.enumtype.EnumSetMemoVisible;
 import com.zalvavel.memo.model.group.HFGroup;
 import com.zalvavel.memo.model.message.HFGroupMessage;
 import com.zalvavel.memo.model.message.HFPersonalMessage;
@@ -246,7 +247,7 @@ public class MyDataGroupTest {
 	public void aVoteOnMyMemoIsAPersonalMessageUntilCleared() {
 		HFTimeLineItemSuperMemo memo = new HFTimeLineItemSuperMemo();
 		memo.setTitle("求欢");
-		memo.setVisibility(3);
+		memo.setVisibility(EnumSetMemoVisible.SetMemoVisible_VISIBLE);
 		final Object[] made = new Object[2];
 		MyData.GetInit().CreateSuperMemo(memo, new ResponseCallBack() {
 			public void CreateSuperMemoHandler(HFResultMsg msg, HFResultCreateSuperMemo r) {

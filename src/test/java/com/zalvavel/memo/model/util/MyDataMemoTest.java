@@ -1,6 +1,7 @@
 package com.zalvavel.memo.model.util;
 
 import com.zalvavel.memo.model.comment.HFComment;
+import com.zalvavel.memo.model.enumtype.EnumSetMemoVisible;
 import com.zalvavel.memo.model.media.HFMediaBase;
 import com.zalvavel.memo.model.media.HFMediaPicture;
 import com.zalvavel.memo.model.result.HFResultCommentList;
@@ -42,7 +43,7 @@ public class MyDataMemoTest {
 	private String NewMemo(String title, List<HFMediaBase> media) {
 		HFTimeLineItemSuperMemo memo = new HFTimeLineItemSuperMemo();
 		memo.setTitle(title);
-		memo.setVisibility(3);
+		memo.setVisibility(EnumSetMemoVisible.SetMemoVisible_VISIBLE);
 		memo.setMediaBaseList(media);
 		final Object[] got = new Object[2];
 		MyData.GetInit().CreateSuperMemo(memo, new ResponseCallBack() {

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.zalvavel.memo.R;
+import com.zalvavel.memo.model.enumtype.EnumSetMemoVisible;
 import com.zalvavel.memo.model.result.HFResultCreateSuperMemo;
 import com.zalvavel.memo.model.result.HFResultMsg;
 import com.zalvavel.memo.model.timeline.HFTimeLineItemSuperMemo;
@@ -94,7 +95,7 @@ public class StartTest {
 		HFLoginInfo other = TestServer.NewUser("小否"), me = TestServer.NewUser("小欢");
 		final Object[] memo = new Object[1], vote = new Object[1];
 		HFTimeLineItemSuperMemo item = new HFTimeLineItemSuperMemo();
-		item.setVisibility(3);
+		item.setVisibility(EnumSetMemoVisible.SetMemoVisible_VISIBLE);
 		MyData.GetInit().CreateSuperMemo(item, new ResponseCallBack() {
 			public void CreateSuperMemoHandler(HFResultMsg msg, HFResultCreateSuperMemo r) {
 				memo[0] = r.getUniqueID();

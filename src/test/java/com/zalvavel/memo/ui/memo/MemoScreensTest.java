@@ -18,6 +18,7 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zalvavel.memo.R;
+import com.zalvavel.memo.model.enumtype.EnumSetMemoVisible;
 import com.zalvavel.memo.model.media.HFMediaBase;
 import com.zalvavel.memo.model.media.HFMediaTxt;
 import com.zalvavel.memo.model.result.HFResultCreateSuperMemo;
@@ -80,7 +81,7 @@ public class MemoScreensTest {
 	// A public memo by the signed-in user, written through MyData.
 	static void memo(String text) {
 		HFTimeLineItemSuperMemo m = new HFTimeLineItemSuperMemo();
-		m.setVisibility(3);
+		m.setVisibility(EnumSetMemoVisible.SetMemoVisible_VISIBLE);
 		HFMediaTxt t = new HFMediaTxt();
 		t.setContent(text);
 		m.setMediaBaseList(new ArrayList<HFMediaBase>(Arrays.asList(t)));

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalvavel.memo.R;
+import com.zalvavel.memo.model.enumtype.EnumSetMemoVisible;
 import com.zalvavel.memo.model.group.HFGroup;
 import com.zalvavel.memo.model.media.HFMediaBase;
 import com.zalvavel.memo.model.result.HFResultCreateSuperMemo;
@@ -289,7 +290,7 @@ public class SettingScreensTest {
 		TestServer.NewUser("erin");
 		HFTimeLineItemSuperMemo memo = new HFTimeLineItemSuperMemo();
 		memo.setTitle("今天跑了五公里");
-		memo.setVisibility(3);
+		memo.setVisibility(EnumSetMemoVisible.SetMemoVisible_VISIBLE);
 		memo.setMediaBaseList(new ArrayList<HFMediaBase>());
 		final Object[] made = new Object[2];
 		MyData.GetInit().CreateSuperMemo(memo, new ResponseCallBack() {
