@@ -39,7 +39,7 @@ public class MyDataGroupTest {
 		HFGroup g = new HFGroup();
 		g.setGroupName(name);
 		g.setGroupIntroduction("介绍");
-		g.setTouristPower(1);
+		g.setTouristPower(HFGroup.TOURIST_POWER_ON);
 		g.setLabelList(new ArrayList<String>(Arrays.asList("读书", "跑步")));
 		final Object[] got = new Object[2];
 		MyData.GetInit().postGroup(g, new ResponseCallBack() {
@@ -136,7 +136,7 @@ public class MyDataGroupTest {
 		HFGroup g = Group(String.valueOf(id));
 		assertEquals(name, g.getGroupName());
 		assertEquals(Arrays.asList("读书", "跑步"), g.getLabelList());
-		assertEquals(7, g.getUserGrade());
+		assertEquals(HFGroup.USERGRADE_OWNER, g.getUserGrade());
 		assertEquals("群主", g.getCreatorName());
 		assertNull(Group("1"));
 		final Object[] got = new Object[2];

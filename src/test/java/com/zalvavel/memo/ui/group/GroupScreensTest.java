@@ -72,7 +72,7 @@ public class GroupScreensTest {
 		HFGroup g = new HFGroup();
 		g.setGroupName(name);
 		g.setGroupIntroduction("介绍");
-		g.setTouristPower(1);
+		g.setTouristPower(HFGroup.TOURIST_POWER_ON);
 		g.setLabelList(new ArrayList<String>(Arrays.asList("读书")));
 		final Object[] got = new Object[2];
 		MyData.GetInit().postGroup(g, new ResponseCallBack() {
@@ -381,7 +381,7 @@ public class GroupScreensTest {
 		Change(zone, R.id.tv_navigation_bar_right, 0, null, R.id.iv_permission_switch_groupsetting);
 		Activity again = Zone(name + "新")[1];
 		Screens.Until(() -> Screens.Text(again).contains("跑步\n") && Screens.Text(again).contains("新的介绍\n"));
-		assertEquals(0, ((GroupZoneActivity) again).hfGroup.getTouristPower());
+		assertEquals(HFGroup.TOURIST_POWER_OFF, ((GroupZoneActivity) again).hfGroup.getTouristPower());
 	}
 
 	@Test
