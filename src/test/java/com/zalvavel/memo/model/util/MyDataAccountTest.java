@@ -1,5 +1,6 @@
 package com.zalvavel.memo.model.util;
 
+import com.zalvavel.memo.model.enumtype.HFUserSexType;
 import com.zalvavel.memo.model.result.HFResultCode;
 import com.zalvavel.memo.model.result.HFResultMemoList;
 import com.zalvavel.memo.model.result.HFResultMsg;
@@ -64,7 +65,7 @@ public class MyDataAccountTest {
 		Object[] user = new Object[1];
 		assertTrue(GetUserInfo(login.GetUserUid(), user).GetSucceeded());
 		assertEquals("小红", ((HFUserInfo) user[0]).GetNickName());
-		assertEquals(2, ((HFUserInfo) user[0]).GetSex());
+		assertEquals(HFUserSexType.Woman, ((HFUserInfo) user[0]).GetSex());
 		assertTrue(TestServer.SendSMS(phone).isExistPhoneNum());
 	}
 

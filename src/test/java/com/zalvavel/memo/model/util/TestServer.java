@@ -3,6 +3,7 @@ package com.zalvavel.memo.model.util;
 import android.os.Looper;
 
 import com.zalvavel.memo.R;
+import com.zalvavel.memo.model.enumtype.HFUserSexType;
 import com.zalvavel.memo.model.result.HFResultMsg;
 import com.zalvavel.memo.model.user.HFLoginInfo;
 import com.zalvavel.memo.model.user.HFMyDataInLocal;
@@ -107,7 +108,7 @@ public class TestServer {
 	// Signs up a new user with password "secret1" and saves it as the app does; returns { msg, login, user }.
 	public static Object[] SignUp(String phone, String code, String nick) {
 		final Object[] got = new Object[3];
-		MyData.GetInit().RegisterUser(phone, code, HFCommon.GetInit().MD5("secret1"), nick, 2, new ResponseCallBack() {
+		MyData.GetInit().RegisterUser(phone, code, HFCommon.GetInit().MD5("secret1"), nick, HFUserSexType.Woman, new ResponseCallBack() {
 			public void RegisterUserHandler(HFResultMsg msg, HFLoginInfo login, HFUserInfo user, com.zalvavel.memo.model.result.HFResultMemoList memos,
 					com.zalvavel.memo.model.user.HFUserBindInfo bind) {
 				got[1] = login;

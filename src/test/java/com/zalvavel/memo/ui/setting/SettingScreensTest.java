@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zalvavel.memo.R;
 import com.zalvavel.memo.model.enumtype.EnumSetMemoVisible;
+import com.zalvavel.memo.model.enumtype.HFUserSexType;
 import com.zalvavel.memo.model.group.HFGroup;
 import com.zalvavel.memo.model.media.HFMediaBase;
 import com.zalvavel.memo.model.result.HFResultCreateSuperMemo;
@@ -118,7 +119,7 @@ public class SettingScreensTest {
 		assertEquals("bob", ((TextView) main.findViewById(R.id.tvNickName)).getText().toString());
 		Object[] r = Login(phone, "secret1");
 		assertEquals("bob", ((HFUserInfo) r[1]).GetNickName());
-		assertEquals(1, ((HFUserInfo) r[1]).GetSex());
+		assertEquals(HFUserSexType.Man, ((HFUserInfo) r[1]).GetSex());
 	}
 
 	// Android lets the screen go while the camera is open; the photo still becomes the head image.

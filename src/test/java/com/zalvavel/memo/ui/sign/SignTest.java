@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zalvavel.memo.R;
+import com.zalvavel.memo.model.enumtype.HFUserSexType;
 import com.zalvavel.memo.model.user.HFMyDataInLocal;
 import com.zalvavel.memo.model.util.TestServer;
 import com.zalvavel.memo.ui.main.MainActivity;
@@ -59,7 +60,7 @@ public class SignTest {
 		Click(a, R.id.loginWithPhone);
 		assertTrue(Next() instanceof MainActivity);
 		assertEquals("小欢", HFMyDataInLocal.GetInit().GetUserInfo().GetNickName());
-		assertEquals(2, HFMyDataInLocal.GetInit().GetUserInfo().GetSex());
+		assertEquals(HFUserSexType.Woman, HFMyDataInLocal.GetInit().GetUserInfo().GetSex());
 	}
 
 	// Signs up a user with password "secret1", signs out and opens the phone sign-in screen.
