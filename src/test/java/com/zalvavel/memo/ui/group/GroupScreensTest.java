@@ -122,7 +122,7 @@ public class GroupScreensTest {
 
 	// Pulls the list down to refresh it.
 	private static void Pull(ListView lv) {
-		for (int[] t : new int[][] { { 0, 10 }, { 2, 150 }, { 2, 400 }, { 1, 400 } })
+		for (int[] t : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 150 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } })
 			lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, t[0], 10, t[1], 0));
 	}
 

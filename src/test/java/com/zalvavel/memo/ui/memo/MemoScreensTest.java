@@ -332,7 +332,7 @@ public class MemoScreensTest {
 
 	// Pulls the list down to refresh it.
 	static void pull(View list) {
-		for (int[] t : new int[][] { { 0, 10 }, { 2, 150 }, { 2, 400 }, { 1, 400 } })
+		for (int[] t : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 150 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } })
 			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, t[0], 10, t[1], 0));
 	}
 
