@@ -1,5 +1,7 @@
 package com.zalvavel.memo.model.util;
 
+import com.zalvavel.memo.model.enumtype.HFUserSexType;
+import com.zalvavel.memo.model.result.HFResultCode;
 import com.zalvavel.memo.model.result.HFResultMemoList;
 import com.zalvavel.memo.model.result.HFResultMsg;
 import com.zalvavel.memo.model.user.HFLoginInfo;
@@ -63,7 +65,7 @@ public class MyDataAccountTest {
 		Object[] user = new Object[1];
 		assertTrue(GetUserInfo(login.GetUserUid(), user).GetSucceeded());
 		assertEquals("小红", ((HFUserInfo) user[0]).GetNickName());
-		assertEquals(2, ((HFUserInfo) user[0]).GetSex());
+		assertEquals(HFUserSexType.Woman, ((HFUserInfo) user[0]).GetSex());
 		assertTrue(TestServer.SendSMS(phone).isExistPhoneNum());
 	}
 
@@ -86,7 +88,7 @@ public class MyDataAccountTest {
 		Object[] again = Login(first.GetPhoneNumber(), "secret1");
 		assertTrue(((HFResultMsg) again[0]).GetSucceeded());
 		HFResultMsg msg = GetUserInfo(first.GetUserUid(), new Object[1]);
-		assertEquals(421, msg.GetCode());
+		assertEquals(HFResultCode.HFRESULT_Code_TOKEN_EXPIRE_ERR, msg.GetCode());
 		assertEquals("您已在其他地方登陆，请退出后重新登录", msg.GetMsg());
 		// MemoApplication's token-expire handler: local user cleared, back to sign-in
 		assertNull(HFMyDataInLocal.GetInit().GetLogInfo().GetUserUid());

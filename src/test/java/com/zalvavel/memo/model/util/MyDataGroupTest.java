@@ -1,5 +1,6 @@
 package com.zalvavel.memo.model.util;
 
+import com.zalvavel.memo.model.enumtype.EnumSetMemoVisible;
 import com.zalvavel.memo.model.group.HFGroup;
 import com.zalvavel.memo.model.message.HFGroupMessage;
 import com.zalvavel.memo.model.message.HFPersonalMessage;
@@ -38,7 +39,7 @@ public class MyDataGroupTest {
 		HFGroup g = new HFGroup();
 		g.setGroupName(name);
 		g.setGroupIntroduction("介绍");
-		g.setTouristPower(1);
+		g.setTouristPower(HFGroup.TOURIST_POWER_ON);
 		g.setLabelList(new ArrayList<String>(Arrays.asList("读书", "跑步")));
 		final Object[] got = new Object[2];
 		MyData.GetInit().postGroup(g, new ResponseCallBack() {
@@ -135,7 +136,7 @@ public class MyDataGroupTest {
 		HFGroup g = Group(String.valueOf(id));
 		assertEquals(name, g.getGroupName());
 		assertEquals(Arrays.asList("读书", "跑步"), g.getLabelList());
-		assertEquals(7, g.getUserGrade());
+		assertEquals(HFGroup.USERGRADE_OWNER, g.getUserGrade());
 		assertEquals("群主", g.getCreatorName());
 		assertNull(Group("1"));
 		final Object[] got = new Object[2];
@@ -246,7 +247,7 @@ public class MyDataGroupTest {
 	public void aVoteOnMyMemoIsAPersonalMessageUntilCleared() {
 		HFTimeLineItemSuperMemo memo = new HFTimeLineItemSuperMemo();
 		memo.setTitle("求欢");
-		memo.setVisibility(3);
+		memo.setVisibility(EnumSetMemoVisible.SetMemoVisible_VISIBLE);
 		final Object[] made = new Object[2];
 		MyData.GetInit().CreateSuperMemo(memo, new ResponseCallBack() {
 			public void CreateSuperMemoHandler(HFResultMsg msg, HFResultCreateSuperMemo r) {

@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalvavel.memo.R;
+import com.zalvavel.memo.model.enumtype.EnumSetMemoVisible;
+import com.zalvavel.memo.model.enumtype.HFUserSexType;
 import com.zalvavel.memo.model.group.HFGroup;
 import com.zalvavel.memo.model.media.HFMediaBase;
 import com.zalvavel.memo.model.result.HFResultCreateSuperMemo;
@@ -117,7 +119,7 @@ public class SettingScreensTest {
 		assertEquals("bob", ((TextView) main.findViewById(R.id.tvNickName)).getText().toString());
 		Object[] r = Login(phone, "secret1");
 		assertEquals("bob", ((HFUserInfo) r[1]).GetNickName());
-		assertEquals(1, ((HFUserInfo) r[1]).GetSex());
+		assertEquals(HFUserSexType.Man, ((HFUserInfo) r[1]).GetSex());
 	}
 
 	// Android lets the screen go while the camera is open; the photo still becomes the head image.
@@ -289,7 +291,7 @@ public class SettingScreensTest {
 		TestServer.NewUser("erin");
 		HFTimeLineItemSuperMemo memo = new HFTimeLineItemSuperMemo();
 		memo.setTitle("今天跑了五公里");
-		memo.setVisibility(3);
+		memo.setVisibility(EnumSetMemoVisible.SetMemoVisible_VISIBLE);
 		memo.setMediaBaseList(new ArrayList<HFMediaBase>());
 		final Object[] made = new Object[2];
 		MyData.GetInit().CreateSuperMemo(memo, new ResponseCallBack() {
