@@ -16,7 +16,7 @@ public abstract class ResponseCallBack {
 
     public void GetHuanListForMemoByMemoIDHandler(HFResultMsg msgResult, HFResultPeopleList huanPeopleResult){
     }
-    public void GetFouListForMemoByMemoIDHandler(HFResultMsg msgResult, HFResultPeopleList jeelPeopleResult){
+    public void GetFouListForMemoByMemoIDHandler(HFResultMsg msgResult, HFResultPeopleList fouPeopleResult){
     }
 
     public void CompleteMemoHandler(HFResultMsg msgResult){
