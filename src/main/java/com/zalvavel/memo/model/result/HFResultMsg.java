@@ -20,7 +20,7 @@ public class HFResultMsg {
     public HFResultMsg(int v_code, String v_message) {
         code = v_code;
         message = v_message;
-        if (code == 421) {
+        if (code == HFResultCode.HFRESULT_Code_TOKEN_EXPIRE_ERR) {
             message = "您已在其他地方登陆，请退出后重新登录";
         }
     }
@@ -42,7 +42,7 @@ public class HFResultMsg {
     
     public boolean isExistPhoneNum() {
     	
-    	return code == 411;
+    	return code == HFResultCode.HFRESULT_Code_PHONENUMBER_ISEXIST_ERR;
     	
     }
 
