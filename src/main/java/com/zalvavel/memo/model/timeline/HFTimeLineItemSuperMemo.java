@@ -80,7 +80,7 @@ public class HFTimeLineItemSuperMemo extends HFTimeLineItemBase implements
 				JSONObject object = (JSONObject) jsonArray.get(j);
 
 				// 如果是图片的话
-				if (object.getInt("media_type") == 1) {
+				if (object.getInt("media_type") == HFMediaBase.MEDIA_TYPE_PIC) {
 					HFMediaPicture hfMediaPicture = new HFMediaPicture();
 					hfMediaPicture.setmMediaUID(object.getString("media_uid"));
 					hfMediaPicture.setWidth(object.getInt("width"));
@@ -88,17 +88,17 @@ public class HFTimeLineItemSuperMemo extends HFTimeLineItemBase implements
 					hfMediaBases.add(hfMediaPicture);
 				}
 				// 如果是文本的话
-				else if (object.getInt("media_type") == 2) {
+				else if (object.getInt("media_type") == HFMediaBase.MEDIA_TYPE_TXT) {
 					HFMediaTxt hfMediaTxt = new HFMediaTxt();
 					hfMediaTxt.setContent(object.getString("text"));
 					hfMediaBases.add(hfMediaTxt);
 
-				} else if (object.getInt("media_type") == 4) {
+				} else if (object.getInt("media_type") == HFMediaBase.MEDIA_TYPE_URL) {
 					HFMediaUrl hfMediaUrl = new HFMediaUrl();
 					hfMediaUrl.setUrl(object.getString("url"));
 					hfMediaUrl.setDescription(object.getString("title"));
 					hfMediaBases.add(hfMediaUrl);
-				} else if (object.getInt("media_type") == 7) {
+				} else if (object.getInt("media_type") == HFMediaBase.MEDIA_TYPE_VIDEO_URL) {
 					HFMediaVideoUrl hfMediaVideoUrl = new HFMediaVideoUrl();
 					hfMediaVideoUrl.setVideoUrl(object.getString("url"));
 					hfMediaBases.add(hfMediaVideoUrl);
