@@ -1,5 +1,6 @@
 package com.zalvavel.memo.model.user;
 
+import com.zalvavel.memo.model.enumtype.HFUserSexType;
 import com.zalvavel.memo.model.util.HFCommon;
 
 import java.io.Serializable;
@@ -136,7 +137,7 @@ public class HFUserInfo implements Serializable {
 			province = "";
 			country = "";
 			languageInfo = "";
-			sex = 1;
+			sex = HFUserSexType.Man;
 			openid = "";
 			unionid = "";
 			describe = "";
