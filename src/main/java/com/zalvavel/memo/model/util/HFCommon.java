@@ -6,6 +6,8 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 
+import com.zalvavel.memo.model.enumtype.HFUserSexType;
+
 import java.io.File;
 import java.math.BigDecimal;
 import java.security.MessageDigest;
@@ -130,11 +132,11 @@ public class HFCommon {
 	}
 
 	public int GetSexInfoFromString2Int(String sex) {
-		return "2".equals(sex) || "女".equals(sex) ? 2 : 1;
+		return "2".equals(sex) || "女".equals(sex) ? HFUserSexType.Woman : HFUserSexType.Man;
 	}
 
 	public String GetSexInfoFromInt2String(int sex) {
-		return sex == 2 ? "女" : "男";
+		return sex == HFUserSexType.Woman ? "女" : "男";
 	}
 
 	public boolean haveInvalidChar(String str) {
