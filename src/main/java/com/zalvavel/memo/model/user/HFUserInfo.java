@@ -92,8 +92,7 @@ public class HFUserInfo implements Serializable {
 	}
 	
 	public String GetHeadImgUrl(int size){
-		String imgUrl = headImgUrl;
-		return HFCommon.GetInit().GetHeadImageSize(imgUrl, size);
+		return HFCommon.GetInit().GetHeadImageSize(headImgUrl, size);
 		
 	}
 	
