@@ -19,7 +19,6 @@ public class HFHuaner extends HFUserInfo {
 	
 	@Override
 	public String GetHeadImgUrl(int size){
-		String imgUrl = headImgUrl;
 		return HFCommon.GetInit().GetHeadImageSize(headImgUrl, size);
 		
 	}
