@@ -113,9 +113,7 @@ public class HFGroup implements Serializable {
 	}
 
 	public String GetHeadImgUrl(int size) {
-		String imgUrl = headImgUrl;
-		imgUrl = HFCommon.GetInit().GetHeadImageSize(headImgUrl, size);
-		return imgUrl;
+		return HFCommon.GetInit().GetHeadImageSize(headImgUrl, size);
 	}
 
 	public void setHeadImgUrl(String headImgUrl) {
