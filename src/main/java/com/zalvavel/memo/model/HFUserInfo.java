@@ -65,8 +65,7 @@ public class HFUserInfo implements Serializable {
     }
 
     public  String GetHeadImgUrl(int imgSize){
-        String temp = this.headImgUrl;
-        return HFCommon.GetInit().GetHeadImageSize(temp, imgSize);
+        return HFCommon.GetInit().GetHeadImageSize(this.headImgUrl, imgSize);
     }
 
     public HFUserInfo() {
