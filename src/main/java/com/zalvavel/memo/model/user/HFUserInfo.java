@@ -1,5 +1,6 @@
 package com.zalvavel.memo.model.user;
 
+import com.zalvavel.memo.model.enumtype.HFUserSexType;
 import com.zalvavel.memo.model.util.HFCommon;
 
 import java.io.Serializable;
@@ -91,8 +92,7 @@ public class HFUserInfo implements Serializable {
 	}
 	
 	public String GetHeadImgUrl(int size){
-		String imgUrl = headImgUrl;
-		return HFCommon.GetInit().GetHeadImageSize(imgUrl, size);
+		return HFCommon.GetInit().GetHeadImageSize(headImgUrl, size);
 		
 	}
 	
@@ -136,7 +136,7 @@ public class HFUserInfo implements Serializable {
 			province = "";
 			country = "";
 			languageInfo = "";
-			sex = 1;
+			sex = HFUserSexType.Man;
 			openid = "";
 			unionid = "";
 			describe = "";
