@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatActivity;
 import com.zalvavel.memo.R;
 import com.zalvavel.memo.application.MemoApplication;
+import com.zalvavel.memo.model.enumtype.HFActivityPassValue;
 import com.zalvavel.memo.ui.main.MemoCreateActivity;
 
 public class MemoMoodActivity extends StatActivity {
@@ -78,7 +79,7 @@ public class MemoMoodActivity extends StatActivity {
 			Bundle bundle = new Bundle();
 			bundle.putString("mood", moodType);
 			intent.putExtras(bundle);
-			MemoMoodActivity.this.setResult(203, intent);
+			MemoMoodActivity.this.setResult(HFActivityPassValue.PAPER_FROM_MOOD, intent);
 			finish();
 		}
 	}

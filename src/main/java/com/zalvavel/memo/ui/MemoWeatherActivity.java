@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatActivity;
 import com.zalvavel.memo.R;
 import com.zalvavel.memo.application.MemoApplication;
+import com.zalvavel.memo.model.enumtype.HFActivityPassValue;
 import com.zalvavel.memo.ui.main.MemoCreateActivity;
 
 public class MemoWeatherActivity extends StatActivity {
@@ -78,7 +79,7 @@ public class MemoWeatherActivity extends StatActivity {
 			Bundle bundle = new Bundle();
 			bundle.putString("weather", weatherType);
 			intent.putExtras(bundle);
-			MemoWeatherActivity.this.setResult(201, intent);
+			MemoWeatherActivity.this.setResult(HFActivityPassValue.PAPER_FROM_WEATHER, intent);
 			finish();
 		}
 	}

@@ -28,6 +28,7 @@ import com.baidu.mobstat.StatActivity;
 import com.baidu.mobstat.StatService;
 import com.zalvavel.memo.R;
 import com.zalvavel.memo.application.MemoApplication;
+import com.zalvavel.memo.model.enumtype.HFActivityPassValue;
 import com.zalvavel.memo.model.media.HFMediaBase;
 import com.zalvavel.memo.model.media.HFMediaPicture;
 import com.zalvavel.memo.model.media.HFMediaTxt;
@@ -481,7 +482,7 @@ public class MemoCreateActivity extends StatActivity {
 						camera_capture.putExtra(MediaStore.EXTRA_OUTPUT,
 								Uri.fromFile(imgFile));
 						MemoCreateActivity.this.startActivityForResult(
-								camera_capture, 300);
+								camera_capture, HFActivityPassValue.PICTURE_FROM_CARMRA);
 
 						dlg.dismiss();
 					}
@@ -493,7 +494,7 @@ public class MemoCreateActivity extends StatActivity {
 						Intent intent = new Intent(Intent.ACTION_PICK,
 								MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 						intent.setType("image/*");
-						startActivityForResult(intent, 1);
+						startActivityForResult(intent, HFActivityPassValue.PICTURE_FROM_LOCAL);
 
 						dlg.dismiss();
 					}
@@ -730,17 +731,17 @@ public class MemoCreateActivity extends StatActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == RESULT_OK && requestCode == 300) {
+		if (resultCode == RESULT_OK && requestCode == HFActivityPassValue.PICTURE_FROM_CARMRA) {
 
 			addPictureToLayout(new HFPicture(imgPath));
 
 		}
-		if (resultCode == RESULT_OK && requestCode == 1) {
+		if (resultCode == RESULT_OK && requestCode == HFActivityPassValue.PICTURE_FROM_LOCAL) {
 			Uri imgUri = data.getData();
 			addPictureToLayout(new HFPicture(imgUri, this));
 
 		}
-		if (requestCode == 200 && resultCode == 204) {
+		if (requestCode == HFActivityPassValue.FORM_PAPER && resultCode == HFActivityPassValue.PAPER_FROM_VIDEO) {
 			Bundle bundle = data.getExtras();
 			HFMediaVideoUrl hfMediaVideoUrl = new HFMediaVideoUrl();
 			String url = bundle.getString("link").substring(29).split("[.?]")[0];
@@ -749,7 +750,7 @@ public class MemoCreateActivity extends StatActivity {
 			hfMediaVideoUrl.setDescription(bundle.getString("describe"));
 			addVideoLinkToLayout(hfMediaVideoUrl, null);
 		}
-		if (requestCode == 200 && resultCode == 202) {
+		if (requestCode == HFActivityPassValue.FORM_PAPER && resultCode == HFActivityPassValue.PAPER_FROM_LINK) {
 			Bundle bundle = data.getExtras();
 			HFMediaUrl hfMediaUrl = new HFMediaUrl();
 			hfMediaUrl.setUrl(bundle.getString("link"));
@@ -767,13 +768,13 @@ public class MemoCreateActivity extends StatActivity {
 				Intent intent = new Intent(MemoCreateActivity.this,
 						MemoLinkActivity.class);
 				intent.putExtra("type", "Link");
-				startActivityForResult(intent, 200);
+				startActivityForResult(intent, HFActivityPassValue.FORM_PAPER);
 				break;
 			case R.id.iv_add_video:
 				Intent intent1 = new Intent(MemoCreateActivity.this,
 						MemoLinkActivity.class);
 				intent1.putExtra("type", "Video");
-				startActivityForResult(intent1, 200);
+				startActivityForResult(intent1, HFActivityPassValue.FORM_PAPER);
 			default:
 				break;
 			}

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.baidu.mobstat.StatActivity;
 import com.zalvavel.memo.R;
 import com.zalvavel.memo.application.MemoApplication;
+import com.zalvavel.memo.model.enumtype.HFActivityPassValue;
 
 /**
  * Description:添加链接或视频，返回给MemoCreateActivity（链接202，视频204）
@@ -37,7 +38,7 @@ public class MemoLinkActivity extends StatActivity {
 			Intent data = new Intent();
 			data.putExtra("link", link);
 			data.putExtra("describe", etDescribe.getText().toString().trim());
-			setResult(isVideo ? 204 : 202, data);
+			setResult(isVideo ? HFActivityPassValue.PAPER_FROM_VIDEO : HFActivityPassValue.PAPER_FROM_LINK, data);
 			finish();
 		}
 	};

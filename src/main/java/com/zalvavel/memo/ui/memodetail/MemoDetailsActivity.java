@@ -30,6 +30,7 @@ import com.zalvavel.memo.R;
 import com.zalvavel.memo.adapter.MyMemos;
 import com.zalvavel.memo.application.MemoApplication;
 import com.zalvavel.memo.model.comment.HFComment;
+import com.zalvavel.memo.model.enumtype.HFActivityPassValue;
 import com.zalvavel.memo.model.media.HFMediaBase;
 import com.zalvavel.memo.model.media.HFMediaPicture;
 import com.zalvavel.memo.model.media.HFMediaTxt;
@@ -156,7 +157,7 @@ public class MemoDetailsActivity  extends StatActivity implements IXListViewList
 				bundle.putSerializable("memo", superMemo);
 				intent.putExtras(bundle);
 				intent.putExtra("activity", "list");
-				MemoDetailsActivity.this.startActivityForResult(intent, 1001);
+				MemoDetailsActivity.this.startActivityForResult(intent, HFActivityPassValue.MEMODETAILS_FROM_CREATECOMMENT);
 			}
 		});
 		
@@ -665,7 +666,7 @@ public class MemoDetailsActivity  extends StatActivity implements IXListViewList
 		if (resultCode == 0) {
 			return;
 		}
-		if (requestCode == 1001) {
+		if (requestCode == HFActivityPassValue.MEMODETAILS_FROM_CREATECOMMENT) {
 			currentType = 3;
 			InitComment();
 			superMemo.setCommentCount(superMemo.getCommentCount()+1);
