@@ -106,7 +106,7 @@ public class MemoCreateActivity extends StatActivity {
 					ViewWithType viewWithType = lsViewWithType.get(i);
 
 					switch (viewWithType.getmViewType()) {
-					case 1:
+					case ViewWithType.Link:
 						View view1 = viewWithType.getmView();
 						HFMediaUrl hfMediaUrl = new HFMediaUrl();
 						TextView tvLinkTitle = (TextView) view1
@@ -126,7 +126,7 @@ public class MemoCreateActivity extends StatActivity {
 							lsHFMediaBase.add(hfMediaTxt);
 						}
 						break;
-					case 2:
+					case ViewWithType.VIDEO_LINK:
 						View view2 = viewWithType.getmView();
 						HFMediaVideoUrl hfMediaVideoUrl = new HFMediaVideoUrl();
 						TextView tvDescription = (TextView) view2
@@ -146,7 +146,7 @@ public class MemoCreateActivity extends StatActivity {
 							lsHFMediaBase.add(hfMediaTxt);
 						}
 						break;
-					case 3:
+					case ViewWithType.PICTURE:
 						View view = viewWithType.getmView();
 						if (viewWithType.getmHFPicture() != null) {
 							HFMediaPicture hfMediaPicture = new HFMediaPicture();
@@ -167,7 +167,7 @@ public class MemoCreateActivity extends StatActivity {
 							lsHFMediaBase.add(hfMediaTxt);
 						}
 						break;
-					case 4:
+					case ViewWithType.PICTURE_POSTED:
 						View view3 = viewWithType.getmView();
 						lsHFMediaBase.add(viewWithType.getmHFMediaPicture());
 						EditText etUP = (EditText) view3
@@ -392,7 +392,7 @@ public class MemoCreateActivity extends StatActivity {
 										.GetInit().GetUserInfo().GetNickName());
 								Bitmap bitmap = null;
 								for (int i = 0; i < lsViewWithType.size(); i++) {
-									if (lsViewWithType.get(i).getmViewType() == 3) {
+									if (lsViewWithType.get(i).getmViewType() == ViewWithType.PICTURE) {
 										bitmap = lsViewWithType.get(i)
 												.getmHFPicture().getmBitmap();
 										break;
@@ -422,7 +422,7 @@ public class MemoCreateActivity extends StatActivity {
 							if (msg.GetSucceeded()) {
 								Bitmap bitmap = null;
 								for (int i = 0; i < lsViewWithType.size(); i++) {
-									if (lsViewWithType.get(i).getmViewType() == 3) {
+									if (lsViewWithType.get(i).getmViewType() == ViewWithType.PICTURE) {
 										bitmap = lsViewWithType.get(i)
 												.getmHFPicture().getmBitmap();
 										break;
@@ -577,7 +577,7 @@ public class MemoCreateActivity extends StatActivity {
 		iv.setImageBitmap(hfPicture.getmBitmap());
 
 		llSuperMemo.addView(rlAddPicture);
-		final ViewWithType vwt = new ViewWithType(3, rlAddPicture, hfPicture);
+		final ViewWithType vwt = new ViewWithType(ViewWithType.PICTURE, rlAddPicture, hfPicture);
 		lsViewWithType.add(vwt);
 		ivDelPicture.setOnClickListener(new View.OnClickListener() {
 
@@ -621,7 +621,7 @@ public class MemoCreateActivity extends StatActivity {
 		ImageLoader.getInstance().displayImage(imgURL, iv, uilOptions);
 
 		llSuperMemo.addView(rlAddPicture);
-		final ViewWithType vwt = new ViewWithType(4, rlAddPicture,
+		final ViewWithType vwt = new ViewWithType(ViewWithType.PICTURE_POSTED, rlAddPicture,
 				hfMediaPicture);
 		lsViewWithType.add(vwt);
 		ivDelPicture.setOnClickListener(new View.OnClickListener() {
@@ -657,7 +657,7 @@ public class MemoCreateActivity extends StatActivity {
 		((TextView) llAddLink.findViewById(R.id.tvLinkTitle)).setText(hfMediaUrl.getDescription());
 
 		llSuperMemo.addView(llAddLink);
-		final ViewWithType vwt = new ViewWithType(1, llAddLink);
+		final ViewWithType vwt = new ViewWithType(ViewWithType.Link, llAddLink);
 		lsViewWithType.add(vwt);
 		ivDel.setOnClickListener(new View.OnClickListener() {
 
@@ -713,7 +713,7 @@ public class MemoCreateActivity extends StatActivity {
 		wv.setWebChromeClient(new WebChromeClient());
 		wv.loadUrl(hfMediaVideoUrl.getVideoUrl());
 		llSuperMemo.addView(llAddVideo);
-		final ViewWithType vwt = new ViewWithType(2, llAddVideo);
+		final ViewWithType vwt = new ViewWithType(ViewWithType.VIDEO_LINK, llAddVideo);
 		lsViewWithType.add(vwt);
 		ibDel.setOnClickListener(new View.OnClickListener() {
 
