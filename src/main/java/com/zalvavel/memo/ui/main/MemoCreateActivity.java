@@ -28,6 +28,7 @@ import com.baidu.mobstat.StatActivity;
 import com.baidu.mobstat.StatService;
 import com.zalvavel.memo.R;
 import com.zalvavel.memo.application.MemoApplication;
+import com.zalvavel.memo.model.enumtype.EnumSetMemoVisible;
 import com.zalvavel.memo.model.enumtype.HFActivityPassValue;
 import com.zalvavel.memo.model.media.HFMediaBase;
 import com.zalvavel.memo.model.media.HFMediaPicture;
@@ -95,7 +96,7 @@ public class MemoCreateActivity extends StatActivity {
 					superMemo.setGroupId(groupId);
 				}
 				superMemo.setTitle(etTitle.getText().toString());
-				superMemo.setVisibility(isPublic ? 3 : 0);
+				superMemo.setVisibility(isPublic ? EnumSetMemoVisible.SetMemoVisible_VISIBLE : EnumSetMemoVisible.SetMemoVisible_INVISIBLE);
 				List<HFMediaBase> lsHFMediaBase = new ArrayList<HFMediaBase>();
 				if (etContent.getText().toString().trim().length() > 0) {
 					HFMediaTxt hfMediaTxt = new HFMediaTxt();
@@ -280,7 +281,7 @@ public class MemoCreateActivity extends StatActivity {
 				}
 			}
 		}
-		if (hfSuperMemo.getVisibility() == 3) {
+		if (hfSuperMemo.getVisibility() == EnumSetMemoVisible.SetMemoVisible_VISIBLE) {
 			tv.setText("公开");
 			isPublic = true;
 			iv.setBackgroundResource(R.drawable.xinjian_unlock);
