@@ -81,7 +81,7 @@ public class MemoDetailsActivity  extends StatActivity implements IXListViewList
 	private CustomProgress cp;
 	HFTimeLineItemSuperMemo superMemo;
 	ListView listview;
-	int currentType = 0;
+	int currentType = LoadMemoDetailsEnumStyle.LoadMemoDetailsEnumStyle_NONE;
 	HFCommentAdapter hfCommentAdapter;
 	int startIndex=0;
 	int count=10;
@@ -653,7 +653,7 @@ public class MemoDetailsActivity  extends StatActivity implements IXListViewList
 		
 		@Override
 		public void deleteComment() {
-			currentType = 3;
+			currentType = LoadMemoDetailsEnumStyle.LoadMemoDetailsEnumStyle_COMMENTOPERATE;
 			InitComment();
 			superMemo.setCommentCount(superMemo.getCommentCount()-1);
 			tvNumbers.setText("评论的人："+superMemo.getCommentCount());
@@ -663,11 +663,11 @@ public class MemoDetailsActivity  extends StatActivity implements IXListViewList
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			return;
 		}
 		if (requestCode == HFActivityPassValue.MEMODETAILS_FROM_CREATECOMMENT) {
-			currentType = 3;
+			currentType = LoadMemoDetailsEnumStyle.LoadMemoDetailsEnumStyle_COMMENTOPERATE;
 			InitComment();
 			superMemo.setCommentCount(superMemo.getCommentCount()+1);
 			tvNumbers.setText("评论的人："+superMemo.getCommentCount());
