@@ -24,7 +24,7 @@ public class MemoEditActivity extends StatActivity {
     View.OnClickListener clickBackListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
     };
@@ -37,7 +37,7 @@ public class MemoEditActivity extends StatActivity {
             bundleBack.putString("MemoContent", editContent);
 
             intentBack.putExtras(bundleBack);
-            setResult(-1, intentBack);
+            setResult(RESULT_OK, intentBack);
             finish();
         }
     };
