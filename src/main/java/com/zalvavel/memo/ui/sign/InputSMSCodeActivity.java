@@ -15,6 +15,7 @@ import com.baidu.mobstat.StatActivity;
 import com.zalvavel.memo.R;
 import com.zalvavel.memo.adapter.MyMemos;
 import com.zalvavel.memo.application.MemoApplication;
+import com.zalvavel.memo.model.enumtype.HFSendSMSType;
 import com.zalvavel.memo.model.result.HFResultMemoList;
 import com.zalvavel.memo.model.result.HFResultMsg;
 import com.zalvavel.memo.model.user.HFLoginInfo;
@@ -89,7 +90,7 @@ public class InputSMSCodeActivity extends StatActivity {
     View.OnClickListener ResendSMSListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            MyData.GetInit().SendSMS(strPhoneNum, 1, new ResponseCallBack() {
+            MyData.GetInit().SendSMS(strPhoneNum, HFSendSMSType.Register, new ResponseCallBack() {
                 @Override
                 public void SendSMSHandler(HFResultMsg msg) {
                     super.SendSMSHandler(msg);

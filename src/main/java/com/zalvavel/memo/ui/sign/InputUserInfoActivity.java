@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.baidu.mobstat.StatActivity;
 import com.zalvavel.memo.R;
 import com.zalvavel.memo.application.MemoApplication;
+import com.zalvavel.memo.model.enumtype.HFUserSexType;
 import com.zalvavel.memo.ui.setting.ReadMeActivity;
 
 public class InputUserInfoActivity extends StatActivity {
@@ -93,9 +94,9 @@ public class InputUserInfoActivity extends StatActivity {
                     int radioButtonId = group.getCheckedRadioButtonId();
                     RadioButton rb = (RadioButton) findViewById(radioButtonId);
                     if (rb.getText().equals("男")) {
-                        sexType = 1;
+                        sexType = HFUserSexType.Man;
                     } else {
-                        sexType = 2;
+                        sexType = HFUserSexType.Woman;
                     }
                 }
                 

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.baidu.mobstat.StatActivity;
 import com.zalvavel.memo.R;
 import com.zalvavel.memo.application.MemoApplication;
+import com.zalvavel.memo.model.enumtype.HFSendSMSType;
 import com.zalvavel.memo.model.result.HFResultMsg;
 import com.zalvavel.memo.model.util.MyData;
 import com.zalvavel.memo.model.util.ResponseCallBack;
@@ -66,7 +67,7 @@ public class InputUserPwdActivity extends StatActivity {
             
             if (strPwd.length() >= 6 && strPwd.length() <= 16) {
                 
-                MyData.GetInit().SendSMS(strPhoneNum, 1, new ResponseCallBack() {
+                MyData.GetInit().SendSMS(strPhoneNum, HFSendSMSType.Register, new ResponseCallBack() {
                     @Override
                     public void SendSMSHandler(HFResultMsg msg) {
                         super.SendSMSHandler(msg);
