@@ -422,12 +422,11 @@ public class MemoDetailsActivity  extends StatActivity implements IXListViewList
 			}
 	}
 	private DisplayImageOptions GetImgOptions() {
-		DisplayImageOptions options=new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
 				.cacheOnDisk(true)
 		        .bitmapConfig(Bitmap.Config.RGB_565)
 		        .build();
-		return options;
 	}
 	protected void SetHuanerCount(){
 		rlHuanView.setVisibility(View.GONE);
@@ -484,7 +483,7 @@ public class MemoDetailsActivity  extends StatActivity implements IXListViewList
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(cirRadiud, cirRadiud);
 		for(int i=0;i<maxShowPeoplesCount && i<peopleList.getHuanAndFouList().size();i++){
 			CircleImageView imageView = new CircleImageView(this);
-			String headImgUrl=((HFHuaner) peopleList.getHuanAndFouList().get(i)).GetHeadImgUrl(132);
+			String headImgUrl=peopleList.getHuanAndFouList().get(i).GetHeadImgUrl(132);
 			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(headImgUrl, imageView,GetImgOptions());
 			lp.setMargins(0, 0, 16, 0);//设置右边距
 			imageView.setLayoutParams(lp);
