@@ -92,8 +92,7 @@ public class MemoReportActivity extends StatActivity {
 				if(category.isEmpty()) {
 					Toast.makeText(MemoReportActivity.this, "请选择举报内容", Toast.LENGTH_LONG).show();
 				} else {
-					StringBuilder s = sb.deleteCharAt(sb.length() - 1);
-					category = s.toString();
+					category = sb.deleteCharAt(sb.length() - 1).toString();
 					MyData.GetInit().SendReport(category, describe, UID, GUID, item,
 							new ResponseCallBack() {
 								@Override
