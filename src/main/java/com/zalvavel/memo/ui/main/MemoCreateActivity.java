@@ -28,6 +28,8 @@ import com.baidu.mobstat.StatActivity;
 import com.baidu.mobstat.StatService;
 import com.zalvavel.memo.R;
 import com.zalvavel.memo.application.MemoApplication;
+import com.zalvavel.memo.model.enumtype.EnumSetMemoVisible;
+import com.zalvavel.memo.model.enumtype.HFActivityPassValue;
 import com.zalvavel.memo.model.media.HFMediaBase;
 import com.zalvavel.memo.model.media.HFMediaPicture;
 import com.zalvavel.memo.model.media.HFMediaTxt;
@@ -94,7 +96,7 @@ public class MemoCreateActivity extends StatActivity {
 					superMemo.setGroupId(groupId);
 				}
 				superMemo.setTitle(etTitle.getText().toString());
-				superMemo.setVisibility(isPublic ? 3 : 0);
+				superMemo.setVisibility(isPublic ? EnumSetMemoVisible.SetMemoVisible_VISIBLE : EnumSetMemoVisible.SetMemoVisible_INVISIBLE);
 				List<HFMediaBase> lsHFMediaBase = new ArrayList<HFMediaBase>();
 				if (etContent.getText().toString().trim().length() > 0) {
 					HFMediaTxt hfMediaTxt = new HFMediaTxt();
@@ -105,7 +107,7 @@ public class MemoCreateActivity extends StatActivity {
 					ViewWithType viewWithType = lsViewWithType.get(i);
 
 					switch (viewWithType.getmViewType()) {
-					case 1:
+					case ViewWithType.Link:
 						View view1 = viewWithType.getmView();
 						HFMediaUrl hfMediaUrl = new HFMediaUrl();
 						TextView tvLinkTitle = (TextView) view1
@@ -125,7 +127,7 @@ public class MemoCreateActivity extends StatActivity {
 							lsHFMediaBase.add(hfMediaTxt);
 						}
 						break;
-					case 2:
+					case ViewWithType.VIDEO_LINK:
 						View view2 = viewWithType.getmView();
 						HFMediaVideoUrl hfMediaVideoUrl = new HFMediaVideoUrl();
 						TextView tvDescription = (TextView) view2
@@ -145,7 +147,7 @@ public class MemoCreateActivity extends StatActivity {
 							lsHFMediaBase.add(hfMediaTxt);
 						}
 						break;
-					case 3:
+					case ViewWithType.PICTURE:
 						View view = viewWithType.getmView();
 						if (viewWithType.getmHFPicture() != null) {
 							HFMediaPicture hfMediaPicture = new HFMediaPicture();
@@ -166,7 +168,7 @@ public class MemoCreateActivity extends StatActivity {
 							lsHFMediaBase.add(hfMediaTxt);
 						}
 						break;
-					case 4:
+					case ViewWithType.PICTURE_POSTED:
 						View view3 = viewWithType.getmView();
 						lsHFMediaBase.add(viewWithType.getmHFMediaPicture());
 						EditText etUP = (EditText) view3
@@ -279,7 +281,7 @@ public class MemoCreateActivity extends StatActivity {
 				}
 			}
 		}
-		if (hfSuperMemo.getVisibility() == 3) {
+		if (hfSuperMemo.getVisibility() == EnumSetMemoVisible.SetMemoVisible_VISIBLE) {
 			tv.setText("公开");
 			isPublic = true;
 			iv.setBackgroundResource(R.drawable.xinjian_unlock);
@@ -391,7 +393,7 @@ public class MemoCreateActivity extends StatActivity {
 										.GetInit().GetUserInfo().GetNickName());
 								Bitmap bitmap = null;
 								for (int i = 0; i < lsViewWithType.size(); i++) {
-									if (lsViewWithType.get(i).getmViewType() == 3) {
+									if (lsViewWithType.get(i).getmViewType() == ViewWithType.PICTURE) {
 										bitmap = lsViewWithType.get(i)
 												.getmHFPicture().getmBitmap();
 										break;
@@ -421,7 +423,7 @@ public class MemoCreateActivity extends StatActivity {
 							if (msg.GetSucceeded()) {
 								Bitmap bitmap = null;
 								for (int i = 0; i < lsViewWithType.size(); i++) {
-									if (lsViewWithType.get(i).getmViewType() == 3) {
+									if (lsViewWithType.get(i).getmViewType() == ViewWithType.PICTURE) {
 										bitmap = lsViewWithType.get(i)
 												.getmHFPicture().getmBitmap();
 										break;
@@ -481,7 +483,7 @@ public class MemoCreateActivity extends StatActivity {
 						camera_capture.putExtra(MediaStore.EXTRA_OUTPUT,
 								Uri.fromFile(imgFile));
 						MemoCreateActivity.this.startActivityForResult(
-								camera_capture, 300);
+								camera_capture, HFActivityPassValue.PICTURE_FROM_CARMRA);
 
 						dlg.dismiss();
 					}
@@ -493,7 +495,7 @@ public class MemoCreateActivity extends StatActivity {
 						Intent intent = new Intent(Intent.ACTION_PICK,
 								MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 						intent.setType("image/*");
-						startActivityForResult(intent, 1);
+						startActivityForResult(intent, HFActivityPassValue.PICTURE_FROM_LOCAL);
 
 						dlg.dismiss();
 					}
@@ -576,7 +578,7 @@ public class MemoCreateActivity extends StatActivity {
 		iv.setImageBitmap(hfPicture.getmBitmap());
 
 		llSuperMemo.addView(rlAddPicture);
-		final ViewWithType vwt = new ViewWithType(3, rlAddPicture, hfPicture);
+		final ViewWithType vwt = new ViewWithType(ViewWithType.PICTURE, rlAddPicture, hfPicture);
 		lsViewWithType.add(vwt);
 		ivDelPicture.setOnClickListener(new View.OnClickListener() {
 
@@ -620,7 +622,7 @@ public class MemoCreateActivity extends StatActivity {
 		ImageLoader.getInstance().displayImage(imgURL, iv, uilOptions);
 
 		llSuperMemo.addView(rlAddPicture);
-		final ViewWithType vwt = new ViewWithType(4, rlAddPicture,
+		final ViewWithType vwt = new ViewWithType(ViewWithType.PICTURE_POSTED, rlAddPicture,
 				hfMediaPicture);
 		lsViewWithType.add(vwt);
 		ivDelPicture.setOnClickListener(new View.OnClickListener() {
@@ -656,7 +658,7 @@ public class MemoCreateActivity extends StatActivity {
 		((TextView) llAddLink.findViewById(R.id.tvLinkTitle)).setText(hfMediaUrl.getDescription());
 
 		llSuperMemo.addView(llAddLink);
-		final ViewWithType vwt = new ViewWithType(1, llAddLink);
+		final ViewWithType vwt = new ViewWithType(ViewWithType.Link, llAddLink);
 		lsViewWithType.add(vwt);
 		ivDel.setOnClickListener(new View.OnClickListener() {
 
@@ -712,7 +714,7 @@ public class MemoCreateActivity extends StatActivity {
 		wv.setWebChromeClient(new WebChromeClient());
 		wv.loadUrl(hfMediaVideoUrl.getVideoUrl());
 		llSuperMemo.addView(llAddVideo);
-		final ViewWithType vwt = new ViewWithType(2, llAddVideo);
+		final ViewWithType vwt = new ViewWithType(ViewWithType.VIDEO_LINK, llAddVideo);
 		lsViewWithType.add(vwt);
 		ibDel.setOnClickListener(new View.OnClickListener() {
 
@@ -730,17 +732,17 @@ public class MemoCreateActivity extends StatActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == RESULT_OK && requestCode == 300) {
+		if (resultCode == RESULT_OK && requestCode == HFActivityPassValue.PICTURE_FROM_CARMRA) {
 
 			addPictureToLayout(new HFPicture(imgPath));
 
 		}
-		if (resultCode == RESULT_OK && requestCode == 1) {
+		if (resultCode == RESULT_OK && requestCode == HFActivityPassValue.PICTURE_FROM_LOCAL) {
 			Uri imgUri = data.getData();
 			addPictureToLayout(new HFPicture(imgUri, this));
 
 		}
-		if (requestCode == 200 && resultCode == 204) {
+		if (requestCode == HFActivityPassValue.FORM_PAPER && resultCode == HFActivityPassValue.PAPER_FROM_VIDEO) {
 			Bundle bundle = data.getExtras();
 			HFMediaVideoUrl hfMediaVideoUrl = new HFMediaVideoUrl();
 			String url = bundle.getString("link").substring(29).split("[.?]")[0];
@@ -749,7 +751,7 @@ public class MemoCreateActivity extends StatActivity {
 			hfMediaVideoUrl.setDescription(bundle.getString("describe"));
 			addVideoLinkToLayout(hfMediaVideoUrl, null);
 		}
-		if (requestCode == 200 && resultCode == 202) {
+		if (requestCode == HFActivityPassValue.FORM_PAPER && resultCode == HFActivityPassValue.PAPER_FROM_LINK) {
 			Bundle bundle = data.getExtras();
 			HFMediaUrl hfMediaUrl = new HFMediaUrl();
 			hfMediaUrl.setUrl(bundle.getString("link"));
@@ -767,13 +769,13 @@ public class MemoCreateActivity extends StatActivity {
 				Intent intent = new Intent(MemoCreateActivity.this,
 						MemoLinkActivity.class);
 				intent.putExtra("type", "Link");
-				startActivityForResult(intent, 200);
+				startActivityForResult(intent, HFActivityPassValue.FORM_PAPER);
 				break;
 			case R.id.iv_add_video:
 				Intent intent1 = new Intent(MemoCreateActivity.this,
 						MemoLinkActivity.class);
 				intent1.putExtra("type", "Video");
-				startActivityForResult(intent1, 200);
+				startActivityForResult(intent1, HFActivityPassValue.FORM_PAPER);
 			default:
 				break;
 			}

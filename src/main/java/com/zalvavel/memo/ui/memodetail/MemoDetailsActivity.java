@@ -30,6 +30,7 @@ import com.zalvavel.memo.R;
 import com.zalvavel.memo.adapter.MyMemos;
 import com.zalvavel.memo.application.MemoApplication;
 import com.zalvavel.memo.model.comment.HFComment;
+import com.zalvavel.memo.model.enumtype.HFActivityPassValue;
 import com.zalvavel.memo.model.media.HFMediaBase;
 import com.zalvavel.memo.model.media.HFMediaPicture;
 import com.zalvavel.memo.model.media.HFMediaTxt;
@@ -80,7 +81,7 @@ public class MemoDetailsActivity  extends StatActivity implements IXListViewList
 	private CustomProgress cp;
 	HFTimeLineItemSuperMemo superMemo;
 	ListView listview;
-	int currentType = 0;
+	int currentType = LoadMemoDetailsEnumStyle.LoadMemoDetailsEnumStyle_NONE;
 	HFCommentAdapter hfCommentAdapter;
 	int startIndex=0;
 	int count=10;
@@ -156,7 +157,7 @@ public class MemoDetailsActivity  extends StatActivity implements IXListViewList
 				bundle.putSerializable("memo", superMemo);
 				intent.putExtras(bundle);
 				intent.putExtra("activity", "list");
-				MemoDetailsActivity.this.startActivityForResult(intent, 1001);
+				MemoDetailsActivity.this.startActivityForResult(intent, HFActivityPassValue.MEMODETAILS_FROM_CREATECOMMENT);
 			}
 		});
 		
@@ -421,12 +422,11 @@ public class MemoDetailsActivity  extends StatActivity implements IXListViewList
 			}
 	}
 	private DisplayImageOptions GetImgOptions() {
-		DisplayImageOptions options=new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
 				.cacheOnDisk(true)
 		        .bitmapConfig(Bitmap.Config.RGB_565)
 		        .build();
-		return options;
 	}
 	protected void SetHuanerCount(){
 		rlHuanView.setVisibility(View.GONE);
@@ -483,7 +483,7 @@ public class MemoDetailsActivity  extends StatActivity implements IXListViewList
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(cirRadiud, cirRadiud);
 		for(int i=0;i<maxShowPeoplesCount && i<peopleList.getHuanAndFouList().size();i++){
 			CircleImageView imageView = new CircleImageView(this);
-			String headImgUrl=((HFHuaner) peopleList.getHuanAndFouList().get(i)).GetHeadImgUrl(132);
+			String headImgUrl=peopleList.getHuanAndFouList().get(i).GetHeadImgUrl(132);
 			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(headImgUrl, imageView,GetImgOptions());
 			lp.setMargins(0, 0, 16, 0);//设置右边距
 			imageView.setLayoutParams(lp);
@@ -652,7 +652,7 @@ public class MemoDetailsActivity  extends StatActivity implements IXListViewList
 		
 		@Override
 		public void deleteComment() {
-			currentType = 3;
+			currentType = LoadMemoDetailsEnumStyle.LoadMemoDetailsEnumStyle_COMMENTOPERATE;
 			InitComment();
 			superMemo.setCommentCount(superMemo.getCommentCount()-1);
 			tvNumbers.setText("评论的人："+superMemo.getCommentCount());
@@ -662,11 +662,11 @@ public class MemoDetailsActivity  extends StatActivity implements IXListViewList
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			return;
 		}
-		if (requestCode == 1001) {
-			currentType = 3;
+		if (requestCode == HFActivityPassValue.MEMODETAILS_FROM_CREATECOMMENT) {
+			currentType = LoadMemoDetailsEnumStyle.LoadMemoDetailsEnumStyle_COMMENTOPERATE;
 			InitComment();
 			superMemo.setCommentCount(superMemo.getCommentCount()+1);
 			tvNumbers.setText("评论的人："+superMemo.getCommentCount());
