@@ -66,42 +66,42 @@ public class MainActivity extends StatActivity implements View.OnClickListener {
     /**
      * 在Tab布局上显示备忘图标的控件
      */
-    private ImageView tvMemo;
+    private ImageView ivMemo;
 
     /**
      * 在Tab布局上显示我的备忘图标的控件
      */
-    private ImageView tvMyMemo;
+    private ImageView ivMyMemo;
 
     /**
      * 在Tab布局上显示联系人图标的控件
      */
-    private ImageView tvRelation;
+    private ImageView ivRelation;
 
     /**
      * 在Tab布局上显示设置图标的控件
      */
-    private ImageView tvSetting;
+    private ImageView ivSetting;
 
     /**
      * 备忘界面显示文字的控件
      */
-    private TextView ivMemo;
+    private TextView tvMemo;
 
     /**
      * 我的备忘界面显示文字的控件
      */
-    private TextView ivMyMemo;
+    private TextView tvMyMemo;
 
     /**
      * 联系人界面显示文字的控件
      */
-    private TextView ivRelation;
+    private TextView tvRelation;
 
     /**
      * 设置界面显示文字的控件
      */
-    private TextView ivSetting;
+    private TextView tvSetting;
 
     /**
      * 用于对Fragment进行管理
@@ -155,14 +155,14 @@ public class MainActivity extends StatActivity implements View.OnClickListener {
         hideFragments(transaction);
         switch (v.getId()) {
             case R.id.rl_memo:
-                ivMemo.setTextColor(Color.parseColor("#724193"));
-                tvMemo.setImageResource(R.drawable.date_date_selected);
-                tvMyMemo.setImageResource(R.drawable.date_mine);
-                tvRelation.setImageResource(R.drawable.date_relation);
-                tvSetting.setImageResource(R.drawable.date_setting);
-                ivMyMemo.setTextColor(Color.parseColor("#7b777d"));
-                ivRelation.setTextColor(Color.parseColor("#7b777d"));
-                ivSetting.setTextColor(Color.parseColor("#7b777d"));
+                tvMemo.setTextColor(Color.parseColor("#724193"));
+                ivMemo.setImageResource(R.drawable.date_date_selected);
+                ivMyMemo.setImageResource(R.drawable.date_mine);
+                ivRelation.setImageResource(R.drawable.date_relation);
+                ivSetting.setImageResource(R.drawable.date_setting);
+                tvMyMemo.setTextColor(Color.parseColor("#7b777d"));
+                tvRelation.setTextColor(Color.parseColor("#7b777d"));
+                tvSetting.setTextColor(Color.parseColor("#7b777d"));
 
                 if (memoFragment == null) {
                     memoFragment = new MemoFragment();
@@ -172,14 +172,14 @@ public class MainActivity extends StatActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.rl_mymemo:
-                tvMyMemo.setImageResource(R.drawable.mine_mine_selected);
-                tvMemo.setImageResource(R.drawable.mine_calendar);
-                tvRelation.setImageResource(R.drawable.date_relation);
-                tvSetting.setImageResource(R.drawable.date_setting);
-                ivMemo.setTextColor(Color.parseColor("#7b777d"));
-                ivMyMemo.setTextColor(Color.parseColor("#724193"));
-                ivRelation.setTextColor(Color.parseColor("#7b777d"));
-                ivSetting.setTextColor(Color.parseColor("#7b777d"));
+                ivMyMemo.setImageResource(R.drawable.mine_mine_selected);
+                ivMemo.setImageResource(R.drawable.mine_calendar);
+                ivRelation.setImageResource(R.drawable.date_relation);
+                ivSetting.setImageResource(R.drawable.date_setting);
+                tvMemo.setTextColor(Color.parseColor("#7b777d"));
+                tvMyMemo.setTextColor(Color.parseColor("#724193"));
+                tvRelation.setTextColor(Color.parseColor("#7b777d"));
+                tvSetting.setTextColor(Color.parseColor("#7b777d"));
 
                 if (myMemoFragment == null) {
                     myMemoFragment = new MyMemoFragment();
@@ -189,14 +189,14 @@ public class MainActivity extends StatActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.rl_relation:
-                tvMyMemo.setImageResource(R.drawable.date_mine);
-                tvMemo.setImageResource(R.drawable.mine_calendar);
-                tvRelation.setImageResource(R.drawable.relation_relation_selected);
-                tvSetting.setImageResource(R.drawable.date_setting);
-                ivMemo.setTextColor(Color.parseColor("#7b777d"));
-                ivMyMemo.setTextColor(Color.parseColor("#7b777d"));
-                ivRelation.setTextColor(Color.parseColor("#724193"));
-                ivSetting.setTextColor(Color.parseColor("#7b777d"));
+                ivMyMemo.setImageResource(R.drawable.date_mine);
+                ivMemo.setImageResource(R.drawable.mine_calendar);
+                ivRelation.setImageResource(R.drawable.relation_relation_selected);
+                ivSetting.setImageResource(R.drawable.date_setting);
+                tvMemo.setTextColor(Color.parseColor("#7b777d"));
+                tvMyMemo.setTextColor(Color.parseColor("#7b777d"));
+                tvRelation.setTextColor(Color.parseColor("#724193"));
+                tvSetting.setTextColor(Color.parseColor("#7b777d"));
                 if (relationFragment == null) {
                     relationFragment = new RelationFragment();
                     transaction.add(R.id.content, relationFragment);
@@ -205,14 +205,14 @@ public class MainActivity extends StatActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.rl_setting:
-                tvMyMemo.setImageResource(R.drawable.date_mine);
-                tvMemo.setImageResource(R.drawable.mine_calendar);
-                tvRelation.setImageResource(R.drawable.date_relation);
-                tvSetting.setImageResource(R.drawable.setting_setting_selected);
-                ivMemo.setTextColor(Color.parseColor("#7b777d"));
-                ivMyMemo.setTextColor(Color.parseColor("#7b777d"));
-                ivRelation.setTextColor(Color.parseColor("#7b777d"));
-                ivSetting.setTextColor(Color.parseColor("#724193"));
+                ivMyMemo.setImageResource(R.drawable.date_mine);
+                ivMemo.setImageResource(R.drawable.mine_calendar);
+                ivRelation.setImageResource(R.drawable.date_relation);
+                ivSetting.setImageResource(R.drawable.setting_setting_selected);
+                tvMemo.setTextColor(Color.parseColor("#7b777d"));
+                tvMyMemo.setTextColor(Color.parseColor("#7b777d"));
+                tvRelation.setTextColor(Color.parseColor("#7b777d"));
+                tvSetting.setTextColor(Color.parseColor("#724193"));
                 if (settingFragment == null) {
                     settingFragment = new SettingFragment();
                     transaction.add(R.id.content, settingFragment);
@@ -236,14 +236,14 @@ public class MainActivity extends StatActivity implements View.OnClickListener {
         relationLayout = findViewById(R.id.rl_relation);
         settingLayout = findViewById(R.id.rl_setting);
         addMemoLayout = findViewById(R.id.rl_add_memo);
-        tvMemo = (ImageView) findViewById(R.id.iv_memo_img);
-        tvMyMemo = (ImageView) findViewById(R.id.iv_mymemo_img);
-        tvRelation = (ImageView) findViewById(R.id.iv_relation_img);
-        tvSetting = (ImageView) findViewById(R.id.iv_setting_img);
-        ivMemo = (TextView) findViewById(R.id.tv_memo_txt);
-        ivMyMemo = (TextView) findViewById(R.id.tv_mymemo_txt);
-        ivRelation = (TextView) findViewById(R.id.tv_relation_txt);
-        ivSetting = (TextView) findViewById(R.id.tv_setting_txt);
+        ivMemo = (ImageView) findViewById(R.id.iv_memo_img);
+        ivMyMemo = (ImageView) findViewById(R.id.iv_mymemo_img);
+        ivRelation = (ImageView) findViewById(R.id.iv_relation_img);
+        ivSetting = (ImageView) findViewById(R.id.iv_setting_img);
+        tvMemo = (TextView) findViewById(R.id.tv_memo_txt);
+        tvMyMemo = (TextView) findViewById(R.id.tv_mymemo_txt);
+        tvRelation = (TextView) findViewById(R.id.tv_relation_txt);
+        tvSetting = (TextView) findViewById(R.id.tv_setting_txt);
         memoLayout.setOnClickListener(this);
         myMemoLayout.setOnClickListener(this);
         relationLayout.setOnClickListener(this);

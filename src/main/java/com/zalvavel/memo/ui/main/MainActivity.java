@@ -66,21 +66,21 @@ public class MainActivity extends StatActivity implements View.OnClickListener {
 	private RelativeLayout rlRelationTitle;
 
 
-	private ImageView tvMemo; 
+	private ImageView ivMemo; 
 
-	private ImageView tvMyMemo; 
+	private ImageView ivMyMemo; 
 
-	private ImageView tvRelation; 
+	private ImageView ivRelation; 
 
-	private ImageView tvSetting; 
+	private ImageView ivSetting; 
 
-	private TextView ivMemo;
+	private TextView tvMemo;
 
-	private TextView ivMyMemo;
+	private TextView tvMyMemo;
 
-	private TextView ivRelation;
+	private TextView tvRelation;
 
-	private TextView ivSetting;
+	private TextView tvSetting;
 
     // 标题中的推荐与圈子切换按钮
     private TextView tvRecommend;
@@ -154,14 +154,14 @@ public class MainActivity extends StatActivity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.rl_memo:
 			rlRelationTitle.setVisibility(View.GONE);
-			ivMemo.setTextColor(Color.parseColor("#724193"));
-			tvMemo.setImageResource(R.drawable.date_date_selected);
-			tvMyMemo.setImageResource(R.drawable.date_mine);
-			tvRelation.setImageResource(R.drawable.date_relation);
-			tvSetting.setImageResource(R.drawable.date_setting);
-			ivMyMemo.setTextColor(Color.parseColor("#7b777d"));
-			ivRelation.setTextColor(Color.parseColor("#7b777d"));
-			ivSetting.setTextColor(Color.parseColor("#7b777d"));
+			tvMemo.setTextColor(Color.parseColor("#724193"));
+			ivMemo.setImageResource(R.drawable.date_date_selected);
+			ivMyMemo.setImageResource(R.drawable.date_mine);
+			ivRelation.setImageResource(R.drawable.date_relation);
+			ivSetting.setImageResource(R.drawable.date_setting);
+			tvMyMemo.setTextColor(Color.parseColor("#7b777d"));
+			tvRelation.setTextColor(Color.parseColor("#7b777d"));
+			tvSetting.setTextColor(Color.parseColor("#7b777d"));
 			if (memoFragment == null) {
 				memoFragment = new MemoFragment();
 				transaction.add(R.id.content, memoFragment);
@@ -171,14 +171,14 @@ public class MainActivity extends StatActivity implements View.OnClickListener {
 			break;
 		case R.id.rl_mymemo:
 			rlRelationTitle.setVisibility(View.GONE);
-			tvMyMemo.setImageResource(R.drawable.mine_mine_selected);
-			tvMemo.setImageResource(R.drawable.mine_calendar);
-			tvRelation.setImageResource(R.drawable.date_relation);
-			tvSetting.setImageResource(R.drawable.date_setting);
-			ivMemo.setTextColor(Color.parseColor("#7b777d"));
-			ivMyMemo.setTextColor(Color.parseColor("#724193"));
-			ivRelation.setTextColor(Color.parseColor("#7b777d"));
-			ivSetting.setTextColor(Color.parseColor("#7b777d"));
+			ivMyMemo.setImageResource(R.drawable.mine_mine_selected);
+			ivMemo.setImageResource(R.drawable.mine_calendar);
+			ivRelation.setImageResource(R.drawable.date_relation);
+			ivSetting.setImageResource(R.drawable.date_setting);
+			tvMemo.setTextColor(Color.parseColor("#7b777d"));
+			tvMyMemo.setTextColor(Color.parseColor("#724193"));
+			tvRelation.setTextColor(Color.parseColor("#7b777d"));
+			tvSetting.setTextColor(Color.parseColor("#7b777d"));
 			if (myMemoFragment == null) {
 				myMemoFragment = new MyMemoFragment();
 				transaction.add(R.id.content, myMemoFragment);
@@ -188,14 +188,14 @@ public class MainActivity extends StatActivity implements View.OnClickListener {
 			break;
 		case R.id.rl_relation:
 			rlRelationTitle.setVisibility(View.VISIBLE);
-			tvMyMemo.setImageResource(R.drawable.date_mine);
-			tvMemo.setImageResource(R.drawable.mine_calendar);
-			tvRelation.setImageResource(R.drawable.relation_relation_selected);
-			tvSetting.setImageResource(R.drawable.date_setting);
-			ivMemo.setTextColor(Color.parseColor("#7b777d"));
-			ivMyMemo.setTextColor(Color.parseColor("#7b777d"));
-			ivRelation.setTextColor(Color.parseColor("#724193"));
-			ivSetting.setTextColor(Color.parseColor("#7b777d"));
+			ivMyMemo.setImageResource(R.drawable.date_mine);
+			ivMemo.setImageResource(R.drawable.mine_calendar);
+			ivRelation.setImageResource(R.drawable.relation_relation_selected);
+			ivSetting.setImageResource(R.drawable.date_setting);
+			tvMemo.setTextColor(Color.parseColor("#7b777d"));
+			tvMyMemo.setTextColor(Color.parseColor("#7b777d"));
+			tvRelation.setTextColor(Color.parseColor("#724193"));
+			tvSetting.setTextColor(Color.parseColor("#7b777d"));
 			if(relationFragment==null){
 				relationFragment = new RelationFragment();
 				transaction.add(R.id.content, relationFragment);
@@ -205,14 +205,14 @@ public class MainActivity extends StatActivity implements View.OnClickListener {
 			break;
 		case R.id.rl_setting:
 			rlRelationTitle.setVisibility(View.GONE);
-			tvMyMemo.setImageResource(R.drawable.date_mine);
-			tvMemo.setImageResource(R.drawable.mine_calendar);
-			tvRelation.setImageResource(R.drawable.date_relation);
-			tvSetting.setImageResource(R.drawable.setting_setting_selected);
-			ivMemo.setTextColor(Color.parseColor("#7b777d"));
-			ivMyMemo.setTextColor(Color.parseColor("#7b777d"));
-			ivRelation.setTextColor(Color.parseColor("#7b777d"));
-			ivSetting.setTextColor(Color.parseColor("#724193"));
+			ivMyMemo.setImageResource(R.drawable.date_mine);
+			ivMemo.setImageResource(R.drawable.mine_calendar);
+			ivRelation.setImageResource(R.drawable.date_relation);
+			ivSetting.setImageResource(R.drawable.setting_setting_selected);
+			tvMemo.setTextColor(Color.parseColor("#7b777d"));
+			tvMyMemo.setTextColor(Color.parseColor("#7b777d"));
+			tvRelation.setTextColor(Color.parseColor("#7b777d"));
+			tvSetting.setTextColor(Color.parseColor("#724193"));
 			if (settingFragment == null) {
 				settingFragment = new SettingFragment();
 				transaction.add(R.id.content, settingFragment);
@@ -259,18 +259,18 @@ public class MainActivity extends StatActivity implements View.OnClickListener {
 		addMemoLayout = findViewById(R.id.rl_add_memo);
 
 		// image id
-		tvMemo = (ImageView) findViewById(R.id.iv_memo_img);
-		tvMyMemo = (ImageView) findViewById(R.id.iv_mymemo_img);
-		tvRelation = (ImageView) findViewById(R.id.iv_relation_img);
-		tvSetting = (ImageView) findViewById(R.id.iv_setting_img);
+		ivMemo = (ImageView) findViewById(R.id.iv_memo_img);
+		ivMyMemo = (ImageView) findViewById(R.id.iv_mymemo_img);
+		ivRelation = (ImageView) findViewById(R.id.iv_relation_img);
+		ivSetting = (ImageView) findViewById(R.id.iv_setting_img);
 
 
 
 		// text id
-		ivMemo = (TextView) findViewById(R.id.tv_memo_txt);
-		ivMyMemo = (TextView) findViewById(R.id.tv_mymemo_txt);
-		ivRelation = (TextView) findViewById(R.id.tv_relation_txt);
-		ivSetting = (TextView) findViewById(R.id.tv_setting_txt);
+		tvMemo = (TextView) findViewById(R.id.tv_memo_txt);
+		tvMyMemo = (TextView) findViewById(R.id.tv_mymemo_txt);
+		tvRelation = (TextView) findViewById(R.id.tv_relation_txt);
+		tvSetting = (TextView) findViewById(R.id.tv_setting_txt);
 
 		rlRelationTitle = (RelativeLayout) findViewById(R.id.ll_relation_title);
 
