@@ -66,7 +66,7 @@ public class GroupIntroChangeActivity extends StatActivity implements
 			introduction = etGroupIntro.getText().toString();
 
 			int listLabelize = hfGroup.getLabelList().size();
-			String[] sLable = (String[]) hfGroup.getLabelList().toArray(
+			String[] sLable = hfGroup.getLabelList().toArray(
 					new String[listLabelize]);
 			groupID = hfGroup.getGroupID();
 

@@ -18,8 +18,6 @@ import com.zalvavel.memo.model.util.ResponseCallBack;
 import com.zalvavel.memo.ui.adapter.GroupListAdapter;
 import com.zalvavel.memo.ui.customview.xlist.XListView;
 
-import java.io.Serializable;
-
 /**
  * 用户参与的群组列表
  */
@@ -51,7 +49,7 @@ public class GroupListActivity extends StatActivity implements View.OnClickListe
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent it = new Intent(GroupListActivity.this,GroupMemoActivity.class);
-				it.putExtra("HFGROUP",(Serializable) adapter.getItems().get(position-1));
+				it.putExtra("HFGROUP",adapter.getItems().get(position-1));
 				startActivity(it);
 			}
 		});

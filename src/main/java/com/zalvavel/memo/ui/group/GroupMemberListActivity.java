@@ -122,7 +122,7 @@ public class GroupMemberListActivity extends StatActivity implements View.OnClic
 					}
 				}
 				
-				String[] sKickMembers = (String[])kickMembers.toArray(new String[0]);
+				String[] sKickMembers = kickMembers.toArray(new String[0]);
 				MyData.GetInit().kickMembers(hfGroup.getGroupID(), sKickMembers, new ResponseCallBack(){
 					@Override
 			        public void kickMemberHandler(HFResultMsg msg) 

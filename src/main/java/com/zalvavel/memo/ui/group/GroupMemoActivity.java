@@ -313,7 +313,7 @@ public class GroupMemoActivity extends StatActivity implements View.OnClickListe
 				if (msg.GetSucceeded()) {
 					String currentUserId = HFMyDataInLocal.GetInit().GetUserInfo().GetUID();
 					for (int k = 0; k < huanAndFouList.getHuanAndFouList().size(); k++) {
-						HFHuaner huaner = (HFHuaner) huanAndFouList.getHuanAndFouList().get(k);
+						HFHuaner huaner = huanAndFouList.getHuanAndFouList().get(k);
 						if (huaner.GetUID().equals(currentUserId)) {
 							exist = true;
 							break;

@@ -55,7 +55,7 @@ public class GroupNameChangeActivity extends StatActivity implements View.OnClic
 				}
 				groupID=hfGroup.getGroupID();
 				int listLabelize=hfGroup.getLabelList().size();
-				String []sLable=(String[]) hfGroup.getLabelList().toArray(new String[listLabelize]);
+				String []sLable=hfGroup.getLabelList().toArray(new String[listLabelize]);
 				MyData.GetInit().SetGroupInfo(name, hfGroup.getGroupIntroduction(), groupID,sLable , ""+hfGroup.getTouristPower(), new ResponseCallBack(){
 					public void setGroupInfoHandler(HFResultMsg msg) {
 						super.setGroupInfoHandler(msg);

@@ -128,15 +128,15 @@ public class GroupSearchActivity extends StatActivity implements View.OnClickLis
 							ImageView ivSex = (ImageView) llSearchUsersList.findViewById(R.id.ivSex);
 							TextView tvName = (TextView) llSearchUsersList.findViewById(R.id.tv_Name);
 							DisplayImageOptions options  = null;
-							ImageLoader.getInstance().displayImage(((HFHuaner) hfResultUsersList.getSearchUsersList().get(i)).GetHeadImgUrl(132), civUserHeadImg, options);
-							tvName.setText(((HFHuaner) hfResultUsersList.getSearchUsersList().get(i)).GetNickName());
-							if(((HFHuaner) hfResultUsersList.getSearchUsersList().get(i)).GetSex()==1){
+							ImageLoader.getInstance().displayImage(hfResultUsersList.getSearchUsersList().get(i).GetHeadImgUrl(132), civUserHeadImg, options);
+							tvName.setText(hfResultUsersList.getSearchUsersList().get(i).GetNickName());
+							if(hfResultUsersList.getSearchUsersList().get(i).GetSex()==1){
 								ivSex.setImageResource(R.drawable.zhitiaoxiangqing_man);
 							}else{
 								ivSex.setImageResource(R.drawable.zhitiaoxiangqing_woman);
 							}
 							HFTimeLineItemSuperMemo memo=new HFTimeLineItemSuperMemo();
-							HFHuaner huaner=(HFHuaner) hfResultUsersList.getSearchUsersList().get(i);
+							HFHuaner huaner=hfResultUsersList.getSearchUsersList().get(i);
 							memo.setCreatorNickName(huaner.GetNickName());
 							memo.setCreateUID(huaner.GetUID());
 							memo.setCreatorSex(huaner.GetSex());
@@ -176,7 +176,7 @@ public class GroupSearchActivity extends StatActivity implements View.OnClickLis
 							tvMoreGroups.setVisibility(View.GONE);
 						}
 						for(int i=0;i<groupLength && i<3;i++){
-							final HFGroup hfGroup=(HFGroup) hfResultGroupList.getListGroup().get(i);
+							final HFGroup hfGroup=hfResultGroupList.getListGroup().get(i);
 							RelativeLayout rlSearchGroup =(RelativeLayout) getLayoutInflater().inflate(R.layout.list_item_group, null);
 							LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);	
 							params.setMargins(0, 1, 0, 1);

@@ -75,7 +75,7 @@ public class GroupSettingActivity extends StatActivity implements View.OnClickLi
 				hfGroup.setTouristPower(0);
 				ivPermissionSwitch.setImageResource(R.drawable.select_off);
 				int listLabelize = hfGroup.getLabelList().size();
-				String[] sLable = (String[]) hfGroup.getLabelList().toArray(new String[listLabelize]);
+				String[] sLable = hfGroup.getLabelList().toArray(new String[listLabelize]);
 				MyData.GetInit().SetGroupInfo(hfGroup.getGroupName(), hfGroup.getGroupIntroduction(), hfGroup.getGroupID(), sLable, "0", new ResponseCallBack(){
 
 					@Override
@@ -95,7 +95,7 @@ public class GroupSettingActivity extends StatActivity implements View.OnClickLi
 				hfGroup.setTouristPower(1);
 				ivPermissionSwitch.setImageResource(R.drawable.select_on);
 				int listLabelize = hfGroup.getLabelList().size();
-				String[] sLable = (String[]) hfGroup.getLabelList().toArray(new String[listLabelize]);
+				String[] sLable = hfGroup.getLabelList().toArray(new String[listLabelize]);
 				MyData.GetInit().SetGroupInfo(hfGroup.getGroupName(), hfGroup.getGroupIntroduction(), hfGroup.getGroupID(), sLable, "1", new ResponseCallBack(){
 
 					@Override

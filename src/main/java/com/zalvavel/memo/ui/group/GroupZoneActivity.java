@@ -14,7 +14,6 @@ import com.zalvavel.memo.model.group.HFGroup;
 import com.zalvavel.memo.model.result.HFResultMsg;
 import com.zalvavel.memo.model.timeline.HFTimeLineItemSuperMemo;
 import com.zalvavel.memo.model.user.HFHuanAndFouList;
-import com.zalvavel.memo.model.user.HFHuaner;
 import com.zalvavel.memo.model.user.HFUserInfo;
 import com.zalvavel.memo.model.util.MyData;
 import com.zalvavel.memo.model.util.ResponseCallBack;
@@ -341,8 +340,8 @@ public class GroupZoneActivity extends StatActivity implements View.OnClickListe
 							for (int i = 0; i < huanAndFouList.getHuanAndFouList()
 									.size() && i < 6; i++) {
 							
-								String url = ((HFHuaner) huanAndFouList.getHuanAndFouList()
-										.get(i)).GetHeadImgUrl(132);
+								String url = huanAndFouList.getHuanAndFouList()
+										.get(i).GetHeadImgUrl(132);
 								
 								
 								CircleImageView civ = (CircleImageView) llHeadImgs
