@@ -152,7 +152,7 @@ public class GroupMemoActivity extends StatActivity implements View.OnClickListe
      * */
     private void initCalendar() {
 		SimpleDateFormat sdFormat = new SimpleDateFormat("yyyy-MM-dd");
-		rlCalendarHeader.setVisibility(8);
+		rlCalendarHeader.setVisibility(View.GONE);
 		try {
 			Date date = sdFormat.parse("2015-01-01");
 			calendar.setCalendarData(date);
@@ -209,7 +209,7 @@ public class GroupMemoActivity extends StatActivity implements View.OnClickListe
 		});
 
 		
-		rlCalendarHeader.setVisibility(8);
+		rlCalendarHeader.setVisibility(View.GONE);
 		isPullDown = false;
 	    ivPullDown.setBackgroundResource(R.drawable.date_xiala);
 	}
@@ -222,14 +222,14 @@ public class GroupMemoActivity extends StatActivity implements View.OnClickListe
 			break;
 		case R.id.rl_pulldown:
 			if(isPullDown) {
-				rlCalendarHeader.setVisibility(8);
-				llXiaolu.setVisibility(8);
+				rlCalendarHeader.setVisibility(View.GONE);
+				llXiaolu.setVisibility(View.GONE);
 				isPullDown = false;
 				ivPullDown.setBackgroundResource(R.drawable.date_xiala);
 			} else {
-				rlCalendarHeader.setVisibility(0);
+				rlCalendarHeader.setVisibility(View.VISIBLE);
 				isPullDown = true;
-				llXiaolu.setVisibility(8);
+				llXiaolu.setVisibility(View.GONE);
 				ivPullDown.setBackgroundResource(R.drawable.date_shangla);
 			}
 			break;

@@ -50,7 +50,7 @@ public class GroupNameChangeActivity extends StatActivity implements View.OnClic
 			case R.id.btn_groupmane_chang_groupnamechangactivity:
 				name=etGroupName.getText().toString();
 				if(name.trim().length() == 0 || name.trim().length() > 10){
-					Toast.makeText(getBaseContext(),"群名称为空或者群名称超过十个字", 0).show();
+					Toast.makeText(getBaseContext(),"群名称为空或者群名称超过十个字", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				groupID=hfGroup.getGroupID();
@@ -60,13 +60,13 @@ public class GroupNameChangeActivity extends StatActivity implements View.OnClic
 					public void setGroupInfoHandler(HFResultMsg msg) {
 						super.setGroupInfoHandler(msg);
 						if(msg.GetSucceeded()){
-							Toast.makeText(getBaseContext(),"群组名修改成功!", 0).show();
+							Toast.makeText(getBaseContext(),"群组名修改成功!", Toast.LENGTH_SHORT).show();
 							Intent i=new Intent();
 							i.putExtra("name", name);
 							setResult(2,i);
 							finish();
 						}else{
-							Toast.makeText(getBaseContext(),"群组名修改失败!", 0).show();
+							Toast.makeText(getBaseContext(),"群组名修改失败!", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

@@ -87,7 +87,7 @@ public class GroupPermissionActivity extends StatActivity implements View.OnClic
 					i.putExtra("HFGROUP", hfGroup);
 					startActivity(i);
 				}else{
-					Toast.makeText(getBaseContext(), "创建失败，网络连接错误", 0).show();
+					Toast.makeText(getBaseContext(), "创建失败，网络连接错误", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
