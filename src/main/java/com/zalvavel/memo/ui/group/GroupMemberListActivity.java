@@ -80,7 +80,7 @@ public class GroupMemberListActivity extends StatActivity implements View.OnClic
 		tvRight = (TextView)findViewById(R.id.tv_navigation_bar_right);
 		tvRight.setVisibility(View.VISIBLE);
 		tvRight.setText("管理");
-		if(hfGroup.getUserGrade()!=7)//仅用户等级为7时显示管理按钮
+		if(hfGroup.getUserGrade()!=HFGroup.USERGRADE_OWNER)//仅用户等级为7时显示管理按钮
 		{
 			tvRight.setVisibility(View.GONE);
 		}

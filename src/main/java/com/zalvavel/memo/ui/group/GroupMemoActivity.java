@@ -322,7 +322,7 @@ public class GroupMemoActivity extends StatActivity implements View.OnClickListe
 				} else {
 					exist = false;
 				}
-				if (hfGroup.getTouristPower() == 0 && exist == false){
+				if (hfGroup.getTouristPower() == HFGroup.TOURIST_POWER_OFF && exist == false){
 					Toast.makeText(GroupMemoActivity.this, "游客不能发布日课", Toast.LENGTH_SHORT).show();
 					return;
 				} else {

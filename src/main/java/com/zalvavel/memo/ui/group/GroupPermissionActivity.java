@@ -27,7 +27,7 @@ public class GroupPermissionActivity extends StatActivity implements View.OnClic
 	Button btnNextStep; 
 	TextView tvReturn;
 	TextView tvNavigationTitle;
-	int permission=1;
+	int permission=HFGroup.TOURIST_POWER_ON;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -53,11 +53,11 @@ public class GroupPermissionActivity extends StatActivity implements View.OnClic
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_permission_switch_groupsetting:
-			if(permission==1){
-				permission=0;
+			if(permission==HFGroup.TOURIST_POWER_ON){
+				permission=HFGroup.TOURIST_POWER_OFF;
 				ivPermissionSwitch.setImageResource(R.drawable.select_off);
 			}else {
-				permission=1;
+				permission=HFGroup.TOURIST_POWER_ON;
 				ivPermissionSwitch.setImageResource(R.drawable.select_on);
 			}
 			break;

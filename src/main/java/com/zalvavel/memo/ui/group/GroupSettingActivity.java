@@ -52,7 +52,7 @@ public class GroupSettingActivity extends StatActivity implements View.OnClickLi
 		btnProcessGroup.setOnClickListener(this);
 		rlGroupMessagePeompt.setVisibility(View.GONE);
 		//非超级管理员
-		if (hfGroup.getUserGrade() != 7) {
+		if (hfGroup.getUserGrade() != HFGroup.USERGRADE_OWNER) {
 			rlPermissionSwitch.setVisibility(View.GONE);
 			tvSetting.setVisibility(View.GONE);
 			btnProcessGroup.setText("退出群组");

@@ -39,9 +39,9 @@ public class GroupShareActivity extends StatActivity implements View.OnClickList
 		initView();
 		hfGroup = (HFGroup) getIntent().getSerializableExtra("HFGROUP");
 		//根据进入来源隐藏创建成功提示
-		if (hfGroup.getIntentFrom()==213) {
+		if (hfGroup.getIntentFrom()==HFGroup.INTENTFROM) {
 			tvCreateSuccess.setVisibility(View.GONE);
-			hfGroup.setIntentFrom(250);
+			hfGroup.setIntentFrom(HFGroup.INTENTFROMNONE);
 		}
 		tvGroupName.setText(hfGroup.getGroupName());
 		tvGroupID.setText("群组号："+hfGroup.getGroupID());

@@ -150,7 +150,7 @@ public class GroupZoneActivity extends StatActivity implements View.OnClickListe
 		Intent intent = null;
 		switch (v.getId()) {
 		case R.id.ll_group_name_gruopzone:
-			if (hfGroup.getUserGrade() == 7) {
+			if (hfGroup.getUserGrade() == HFGroup.USERGRADE_OWNER) {
 				intent = new Intent(this, GroupNameChangeActivity.class);
 				intent.putExtra("HFGROUP", hfGroup);
 				this.startActivityForResult(intent, 2);
@@ -159,7 +159,7 @@ public class GroupZoneActivity extends StatActivity implements View.OnClickListe
 			break;
 
 		case R.id.ll_labels_groupzone:
-			if (hfGroup.getUserGrade() == 7) {
+			if (hfGroup.getUserGrade() == HFGroup.USERGRADE_OWNER) {
 				intent = new Intent(this, GroupLabelChangeActivity.class);
 				intent.putExtra("HFGROUP", hfGroup);
 				this.startActivityForResult(intent, 3);
@@ -179,7 +179,7 @@ public class GroupZoneActivity extends StatActivity implements View.OnClickListe
 
 		case R.id.ll_invite_new_member_groupzone:
 			intent = new Intent(this, GroupShareActivity.class);
-			hfGroup.setIntentFrom(213);
+			hfGroup.setIntentFrom(HFGroup.INTENTFROM);
 			intent.putExtra("HFGROUP", hfGroup);
 			startActivity(intent);
 			break;
@@ -222,7 +222,7 @@ public class GroupZoneActivity extends StatActivity implements View.OnClickListe
 			break;
 
 		case R.id.ll_group_introduction_groupzone:
-			if (hfGroup.getUserGrade() == 7) {
+			if (hfGroup.getUserGrade() == HFGroup.USERGRADE_OWNER) {
 				intent = new Intent(this, GroupIntroChangeActivity.class);
 				intent.putExtra("HFGROUP", hfGroup);
 				this.startActivityForResult(intent, 3);
@@ -304,9 +304,9 @@ public class GroupZoneActivity extends StatActivity implements View.OnClickListe
 
 							tvGroupMasterName.setText(hfGroup.getCreatorName());
 							
-							if(hfGroup.getUserGrade()==0)
+							if(hfGroup.getUserGrade()==HFGroup.USERGRADE_TOURIST)
 								tvSetting.setText("申请加群");
-							if(hfGroup.getUserGrade()==0)
+							if(hfGroup.getUserGrade()==HFGroup.USERGRADE_TOURIST)
 								llInviteNewMember.setVisibility(View.GONE);
 
 							DisplayImageOptions options = null;
