@@ -61,7 +61,7 @@ public class GroupSettingActivity extends StatActivity implements View.OnClickLi
 		ivMessageSwitch = (ImageView) findViewById(R.id.iv_message_switch_groupsetting);
 		ivPermissionSwitch = (ImageView) findViewById(R.id.iv_permission_switch_groupsetting);
 		ivPermissionSwitch.setOnClickListener(this);
-		if (hfGroup.getTouristPower()==0) {
+		if (hfGroup.getTouristPower()==PERMISSION_OFF) {
 			ivPermissionSwitch.setImageResource(R.drawable.select_off);
 		}
 		tvReturn.setOnClickListener(this);
@@ -71,8 +71,8 @@ public class GroupSettingActivity extends StatActivity implements View.OnClickLi
 		switch (v.getId()) {
 		case R.id.iv_permission_switch_groupsetting:
 			// 0关1开
-			if (hfGroup.getTouristPower()==1) {
-				hfGroup.setTouristPower(0);
+			if (hfGroup.getTouristPower()==PERMISSION_ON) {
+				hfGroup.setTouristPower(PERMISSION_OFF);
 				ivPermissionSwitch.setImageResource(R.drawable.select_off);
 				int listLabelize = hfGroup.getLabelList().size();
 				String[] sLable = hfGroup.getLabelList().toArray(new String[listLabelize]);
@@ -85,14 +85,14 @@ public class GroupSettingActivity extends StatActivity implements View.OnClickLi
 							GroupSettingActivity.this.finish();
 						}else {
 							Toast.makeText(getBaseContext(), "修改失败!", Toast.LENGTH_SHORT).show();
-							hfGroup.setTouristPower(1);
+							hfGroup.setTouristPower(PERMISSION_ON);
 							ivPermissionSwitch.setImageResource(R.drawable.select_on);
 						}
 					}
 					
 				});
 			}else {
-				hfGroup.setTouristPower(1);
+				hfGroup.setTouristPower(PERMISSION_ON);
 				ivPermissionSwitch.setImageResource(R.drawable.select_on);
 				int listLabelize = hfGroup.getLabelList().size();
 				String[] sLable = hfGroup.getLabelList().toArray(new String[listLabelize]);
@@ -105,7 +105,7 @@ public class GroupSettingActivity extends StatActivity implements View.OnClickLi
 							GroupSettingActivity.this.finish();
 						}else {
 							Toast.makeText(getBaseContext(), "修改失败!", Toast.LENGTH_SHORT).show();
-							hfGroup.setTouristPower(0);
+							hfGroup.setTouristPower(PERMISSION_OFF);
 							ivPermissionSwitch.setImageResource(R.drawable.select_off);
 						}
 					}
