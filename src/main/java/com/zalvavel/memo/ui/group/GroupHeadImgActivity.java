@@ -19,6 +19,7 @@ import com.baidu.mobstat.StatActivity;
 import com.baidu.mobstat.StatService;
 import com.zalvavel.memo.R;
 import com.zalvavel.memo.application.MemoApplication;
+import com.zalvavel.memo.model.enumtype.HFActivityPassValue;
 import com.zalvavel.memo.model.group.HFGroup;
 import com.zalvavel.memo.model.media.HFPicture;
 import com.zalvavel.memo.model.result.HFResultMsg;
@@ -91,7 +92,7 @@ public class GroupHeadImgActivity extends StatActivity implements
 						+ "hr" + System.currentTimeMillis() + ".jpg";
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,
 						Uri.fromFile(new File(capturePicture)));
-				startActivityForResult(intent, 300);
+				startActivityForResult(intent, HFActivityPassValue.PICTURE_FROM_CARMRA);
 				if (dialogMenuBottom != null)
 					dialogMenuBottom.dismiss();
 			}
@@ -104,7 +105,7 @@ public class GroupHeadImgActivity extends StatActivity implements
 				Intent intent = new Intent(Intent.ACTION_PICK,
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				intent.setType("image/*");
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, HFActivityPassValue.PICTURE_FROM_LOCAL);
 				if (dialogMenuBottom != null)
 					dialogMenuBottom.dismiss();
 			}
@@ -146,11 +147,11 @@ public class GroupHeadImgActivity extends StatActivity implements
 		HFPicture pic = new HFPicture();
 		if (resultCode == RESULT_OK) {
 			this.startTimeLong = new Date().getTime();
-			if (requestCode == 1 || requestCode == 300) {
+			if (requestCode == HFActivityPassValue.PICTURE_FROM_LOCAL || requestCode == HFActivityPassValue.PICTURE_FROM_CARMRA) {
 				// 图像正在上传
 				cp = CustomProgress.show(GroupHeadImgActivity.this, "头像正在上传...",
 						false, null);
-				if (requestCode == 1) {
+				if (requestCode == HFActivityPassValue.PICTURE_FROM_LOCAL) {
 					Uri uri = data.getData();
 					String[] proj = { MediaStore.Images.Media.DATA };
 					Cursor actualimagecursor = managedQuery(uri, proj, null,

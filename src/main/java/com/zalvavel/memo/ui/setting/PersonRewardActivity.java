@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.baidu.mobstat.StatActivity;
 import com.zalvavel.memo.R;
 import com.zalvavel.memo.application.MemoApplication;
+import com.zalvavel.memo.model.enumtype.HFActivityPassValue;
 import com.zalvavel.memo.model.media.HFPicture;
 import com.zalvavel.memo.model.result.HFResultMsg;
 import com.zalvavel.memo.model.user.HFMyDataInLocal;
@@ -74,7 +75,7 @@ public class PersonRewardActivity extends StatActivity {
 						//选取一张图片
 						Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		                intent.setType("image/*");
-		                startActivityForResult(intent, 1);
+		                startActivityForResult(intent, HFActivityPassValue.PICTURE_FROM_LOCAL);
 	                    picDialog.dismiss();
 					}
 				});
@@ -105,7 +106,7 @@ public class PersonRewardActivity extends StatActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
         	switch (requestCode) {
-			case 1:
+			case HFActivityPassValue.PICTURE_FROM_LOCAL:
 				//选择相册
 				//开始，进度条
 				cp = CustomProgress.show(PersonRewardActivity.this, "\u7167\u7247\u6b63\u5728\u4e0a\u4f20...", false, null);

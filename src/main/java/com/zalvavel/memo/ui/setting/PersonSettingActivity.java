@@ -19,6 +19,7 @@ import com.baidu.mobstat.StatActivity;
 import com.baidu.mobstat.StatService;
 import com.zalvavel.memo.R;
 import com.zalvavel.memo.application.MemoApplication;
+import com.zalvavel.memo.model.enumtype.HFActivityPassValue;
 import com.zalvavel.memo.model.media.HFPicture;
 import com.zalvavel.memo.model.result.HFResultMsg;
 import com.zalvavel.memo.model.user.HFMyDataInLocal;
@@ -174,7 +175,7 @@ public class PersonSettingActivity extends StatActivity
         capturePicture = path;
         Uri uri = Uri.fromFile(new File(path));
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-        startActivityForResult(intent, 300);
+        startActivityForResult(intent, HFActivityPassValue.PICTURE_FROM_CARMRA);
         if (dialogMenuBottom != null)
         {
           dialogMenuBottom.dismiss();
@@ -191,7 +192,7 @@ public class PersonSettingActivity extends StatActivity
                 Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, HFActivityPassValue.PICTURE_FROM_LOCAL);
         if (dialogMenuBottom != null)
         {
           dialogMenuBottom.dismiss();
@@ -425,10 +426,10 @@ public class PersonSettingActivity extends StatActivity
     if (resultCode == RESULT_OK)
     {
       startTimeLong = new Date().getTime();//记录开始时间
-      if (requestCode == 1 || requestCode == 300)
+      if (requestCode == HFActivityPassValue.PICTURE_FROM_LOCAL || requestCode == HFActivityPassValue.PICTURE_FROM_CARMRA)
       {
         cp = CustomProgress.show(PersonSettingActivity.this, "头像正在上传...", false, null);
-        if (requestCode == 1)
+        if (requestCode == HFActivityPassValue.PICTURE_FROM_LOCAL)
         {
           Uri BmUri = data.getData();
           // 获得图片的绝对路径
