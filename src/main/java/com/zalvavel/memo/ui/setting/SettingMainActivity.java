@@ -186,7 +186,7 @@ public class SettingMainActivity extends StatActivity{
             Bundle bundle = new Bundle();  
             bundle.putString("headImgURL", strUrl);  
             intent.putExtras(bundle);  
-            setResult(-1,intent);  
+            setResult(RESULT_OK,intent);  
             finish(); 
 		}
 	};
