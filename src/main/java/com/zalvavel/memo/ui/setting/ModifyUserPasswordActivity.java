@@ -46,7 +46,7 @@ public class ModifyUserPasswordActivity extends StatActivity {
 			//忘记密码
 			Intent intent =new Intent(ModifyUserPasswordActivity.this, TextInputActivity.class);
             Bundle bundle=new Bundle();
-            bundle.putInt("activityType", 2);
+            bundle.putInt("activityType", HFSettingCommon.textInputActivityFromModifyPassword);
             intent.putExtras(bundle);
             startActivity(intent);
 		}
