@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.baidu.mobstat.StatActivity;
 import com.zalvavel.memo.R;
 import com.zalvavel.memo.application.MemoApplication;
+import com.zalvavel.memo.model.enumtype.HFSendSMSType;
 import com.zalvavel.memo.model.result.HFResultMsg;
 import com.zalvavel.memo.model.util.HFCommon;
 import com.zalvavel.memo.model.util.MyData;
@@ -51,7 +52,7 @@ public class ResetPasswordActivity extends StatActivity {
 		@Override
 		public void onClick(View arg0) {
 			// 发送短信
-			MyData.GetInit().SendSMS(strPhoneNum, 2, new ResponseCallBack(){
+			MyData.GetInit().SendSMS(strPhoneNum, HFSendSMSType.ForgetPassword, new ResponseCallBack(){
 
 				@Override
 				public void SendSMSHandler(HFResultMsg msg) {

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.baidu.mobstat.StatActivity;
 import com.zalvavel.memo.R;
 import com.zalvavel.memo.application.MemoApplication;
+import com.zalvavel.memo.model.enumtype.HFSendSMSType;
 import com.zalvavel.memo.model.result.HFResultMsg;
 import com.zalvavel.memo.model.user.HFMyDataInLocal;
 import com.zalvavel.memo.model.user.HFUserInfo;
@@ -156,7 +157,7 @@ public class TextInputActivity extends StatActivity {
 				        	    	 	
 				        	     	} else {
 				        	     		if(msg.GetCode() == 411){
-				        	     			if(sendSMSType==2){
+				        	     			if(sendSMSType==HFSendSMSType.ForgetPassword){
 			       						Toast.makeText(getBaseContext(),"该手机号未注册",Toast.LENGTH_SHORT).show();
 				        	     			}else if(sendSMSType==1){
 					       						Toast.makeText(getBaseContext(),"该手机号码已经注册过欢否\n请直接使用此手机号登录!",Toast.LENGTH_SHORT).show();
@@ -180,7 +181,7 @@ public class TextInputActivity extends StatActivity {
          * 弹出短信验证框，之后进入密码重置
          */
         private void modifyPassword() {
-        	showDialog(ResetPasswordActivity.class, 2);
+        	showDialog(ResetPasswordActivity.class, HFSendSMSType.ForgetPassword);
         }
     };   
 }
