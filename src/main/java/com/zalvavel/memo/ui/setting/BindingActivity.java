@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.baidu.mobstat.StatActivity;
 import com.zalvavel.memo.R;
 import com.zalvavel.memo.application.MemoApplication;
+import com.zalvavel.memo.model.result.HFResultCode;
 import com.zalvavel.memo.model.result.HFResultMsg;
 import com.zalvavel.memo.model.user.HFMyDataInLocal;
 import com.zalvavel.memo.model.util.HFCommon;
@@ -191,7 +192,7 @@ public class BindingActivity extends StatActivity {
              }
              return;
     	}else{
-    		if(requestCode == 400){//当前微信已经绑定
+    		if(requestCode == HFResultCode.HFRESULT_Code_THIRDPARTY_HAVE_REGISTER){//当前微信已经绑定
     			Toast.makeText(getBaseContext(), "微信已经绑定!", Toast.LENGTH_SHORT).show();
     		}else{
     			Toast.makeText(getBaseContext(), "微信绑定失败!",      Toast.LENGTH_SHORT).show();
