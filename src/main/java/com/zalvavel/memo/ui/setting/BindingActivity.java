@@ -178,9 +178,9 @@ public class BindingActivity extends StatActivity {
     }
 
     
-    public void MsgReceiver(int requestCode){
+    public void MsgReceiver(int resultCode){
     	HFMyDataInLocal.GetInit().GetUserInfo();
-    	if(HFCommon.GetInit().GetRequestSuccess(requestCode)){//成功
+    	if(HFCommon.GetInit().GetRequestSuccess(resultCode)){//成功
     		 Toast.makeText(getBaseContext(), "微信绑定成功!",      Toast.LENGTH_SHORT).show();
              bWeiXin.setBackgroundResource(R.drawable.bingd_modify_radius);
              bWeiXin.setText(R.string.unBindingInfo);
@@ -192,7 +192,7 @@ public class BindingActivity extends StatActivity {
              }
              return;
     	}else{
-    		if(requestCode == HFResultCode.HFRESULT_Code_THIRDPARTY_HAVE_REGISTER){//当前微信已经绑定
+    		if(resultCode == HFResultCode.HFRESULT_Code_THIRDPARTY_HAVE_REGISTER){//当前微信已经绑定
     			Toast.makeText(getBaseContext(), "微信已经绑定!", Toast.LENGTH_SHORT).show();
     		}else{
     			Toast.makeText(getBaseContext(), "微信绑定失败!",      Toast.LENGTH_SHORT).show();
