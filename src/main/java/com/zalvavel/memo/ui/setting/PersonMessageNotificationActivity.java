@@ -116,7 +116,7 @@ public class PersonMessageNotificationActivity extends StatActivity  implements
 			finish();
 			break;
 		case R.id.tv_navigation_bar_right_personalmsg:
-			clearGroupMsg();
+			clearPersonalMsg();
 			break;
 		}
 
@@ -125,7 +125,7 @@ public class PersonMessageNotificationActivity extends StatActivity  implements
 	/**
 	 * 清空个人消息调用的接口
 	 */
-	private void clearGroupMsg(){
+	private void clearPersonalMsg(){
 		MyData.GetInit().clearMessage("person", new ResponseCallBack() {
 			@Override
 			public void clearMessageHandler(HFResultMsg msg) {
