@@ -52,7 +52,7 @@ public class GroupSettingActivity extends StatActivity implements View.OnClickLi
 		btnProcessGroup.setOnClickListener(this);
 		rlGroupMessagePeompt.setVisibility(View.GONE);
 		//非超级管理员
-		if (hfGroup.getUserGrade() != 7) {
+		if (hfGroup.getUserGrade() != HFGroup.USERGRADE_OWNER) {
 			rlPermissionSwitch.setVisibility(View.GONE);
 			tvSetting.setVisibility(View.GONE);
 			btnProcessGroup.setText("退出群组");
@@ -61,7 +61,7 @@ public class GroupSettingActivity extends StatActivity implements View.OnClickLi
 		ivMessageSwitch = (ImageView) findViewById(R.id.iv_message_switch_groupsetting);
 		ivPermissionSwitch = (ImageView) findViewById(R.id.iv_permission_switch_groupsetting);
 		ivPermissionSwitch.setOnClickListener(this);
-		if (hfGroup.getTouristPower()==0) {
+		if (hfGroup.getTouristPower()==PERMISSION_OFF) {
 			ivPermissionSwitch.setImageResource(R.drawable.select_off);
 		}
 		tvReturn.setOnClickListener(this);
@@ -71,11 +71,11 @@ public class GroupSettingActivity extends StatActivity implements View.OnClickLi
 		switch (v.getId()) {
 		case R.id.iv_permission_switch_groupsetting:
 			// 0关1开
-			if (hfGroup.getTouristPower()==1) {
-				hfGroup.setTouristPower(0);
+			if (hfGroup.getTouristPower()==PERMISSION_ON) {
+				hfGroup.setTouristPower(PERMISSION_OFF);
 				ivPermissionSwitch.setImageResource(R.drawable.select_off);
 				int listLabelize = hfGroup.getLabelList().size();
-				String[] sLable = (String[]) hfGroup.getLabelList().toArray(new String[listLabelize]);
+				String[] sLable = hfGroup.getLabelList().toArray(new String[listLabelize]);
 				MyData.GetInit().SetGroupInfo(hfGroup.getGroupName(), hfGroup.getGroupIntroduction(), hfGroup.getGroupID(), sLable, "0", new ResponseCallBack(){
 
 					@Override
@@ -85,17 +85,17 @@ public class GroupSettingActivity extends StatActivity implements View.OnClickLi
 							GroupSettingActivity.this.finish();
 						}else {
 							Toast.makeText(getBaseContext(), "修改失败!", Toast.LENGTH_SHORT).show();
-							hfGroup.setTouristPower(1);
+							hfGroup.setTouristPower(PERMISSION_ON);
 							ivPermissionSwitch.setImageResource(R.drawable.select_on);
 						}
 					}
 					
 				});
 			}else {
-				hfGroup.setTouristPower(1);
+				hfGroup.setTouristPower(PERMISSION_ON);
 				ivPermissionSwitch.setImageResource(R.drawable.select_on);
 				int listLabelize = hfGroup.getLabelList().size();
-				String[] sLable = (String[]) hfGroup.getLabelList().toArray(new String[listLabelize]);
+				String[] sLable = hfGroup.getLabelList().toArray(new String[listLabelize]);
 				MyData.GetInit().SetGroupInfo(hfGroup.getGroupName(), hfGroup.getGroupIntroduction(), hfGroup.getGroupID(), sLable, "1", new ResponseCallBack(){
 
 					@Override
@@ -105,7 +105,7 @@ public class GroupSettingActivity extends StatActivity implements View.OnClickLi
 							GroupSettingActivity.this.finish();
 						}else {
 							Toast.makeText(getBaseContext(), "修改失败!", Toast.LENGTH_SHORT).show();
-							hfGroup.setTouristPower(0);
+							hfGroup.setTouristPower(PERMISSION_OFF);
 							ivPermissionSwitch.setImageResource(R.drawable.select_off);
 						}
 					}
